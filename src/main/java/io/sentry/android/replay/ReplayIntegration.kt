@@ -1,0 +1,1 @@
+package io.sentry.android.replay

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.ViewGroup;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.button.MaterialButtonGroup;
+
+import java.util.Comparator;
+
+public final class ButtonCheckedComparator implements Comparator {
+    public final MaterialButtonGroup group;
+
+    public ButtonCheckedComparator(MaterialButtonGroup materialButtonGroup) {
+        this.group = materialButtonGroup;
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        MaterialButton materialButton = (MaterialButton) first;
+        MaterialButton materialButton2 = (MaterialButton) second;
+        Object overflowTag = MaterialButtonGroup.OVERFLOW_BUTTON_TAG;
+        // false sorts before true, so unchecked buttons come first, then unpressed ones.
+        int compareTo = Boolean.valueOf(materialButton.isChecked()).compareTo(Boolean.valueOf(materialButton2.isChecked()));
+        if (compareTo != 0) {
+            return compareTo;
+        }
+        int compareTo2 = Boolean.valueOf(materialButton.isPressed()).compareTo(Boolean.valueOf(materialButton2.isPressed()));
+        if (compareTo2 != 0) {
+            return compareTo2;
+        }
+        ViewGroup viewGroup = this.group;
+        // Ties are ordered by child position. A button not in the group has index -1 and sorts
+        // first.
+        return Integer.compare(viewGroup.indexOfChild(materialButton), viewGroup.indexOfChild(materialButton2));
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+
+import kotlinx.coroutines.CancellableContinuationImpl;
+
+/**
+ * Only the cause is passed to the handler; value and context are ignored.
+ */
+public final class ContinuationCancelHandler implements Function3 {
+    public final Function1 handler;
+
+    public ContinuationCancelHandler(Function1 function1) {
+        this.handler = function1;
+    }
+
+    @Override
+    public final Object invoke(Object cause, Object value, Object context) {
+        CoroutineContext coroutineContext = (CoroutineContext) context;
+        int i = CancellableContinuationImpl.a;
+        // A non-Throwable cause throws ClassCastException, while null is passed through.
+        this.handler.invoke((Throwable) cause);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,113 @@
+package unnamed
+
+import androidx.lifecycle.SavedStateHandleSupport
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDeepLink
+import androidx.navigation.fragment.NavHostFragment
+import androidx.savedstate.Recreator
+import androidx.savedstate.SavedStateRegistryOwner
+import androidx.window.core.Version
+import androidx.window.embedding.ExtensionEmbeddingBackend
+import co.brivoria.surge.decoders.DecoderThread
+import co.brivoria.surge.decoders.mjpeg.MjpegDecoder
+import co.brivoria.surge.decoders.mp4v.AsyncMp4vDecoder
+import co.brivoria.surge.decoders.mpeg.MpegDecoder
+import co.brivoria.surge.player.SurgeRtspPlayer
+import kotlin.jvm.internal.iterator
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.SealedClassSerializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.PolymorphicKind
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptorImpl
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.StructureKind
+
+/**
+ * A single Function0 whose action is chosen by kind. value is cast to whatever the chosen branch
+ * expects, so a mismatched pair throws ClassCastException on invoke.
+ */
+class SwitchedFunction0 : () -> Any? {
+
+    // kind selects which deferred action invoke() performs on value
+    val kind: Byte
+    val value: Any?
+
+    constructor(value: Any?, kind: Byte) {
+        this.kind = kind
+        this.value = value
+    }
+
+    /**
+     * The DecoderThread argument is not stored. Only runnable is kept, and it is run under kind 2.
+     */
+    constructor(value: DecoderThread, runnable: Runnable) : this(
+        kind = 2,
+        value = runnable
+    )
+
+
+    override fun invoke(): Any? {
+        // Kinds outside 0..15 fall through to the Version branch.
+        return when (kind) {
+            0.toByte() -> iterator((value as Array<*>))
+            1.toByte() -> AsyncMp4vDecoder.a(value as AsyncMp4vDecoder)
+            2.toByte() -> {
+                // The call's result is discarded, and Unit is returned.
+                DecoderThread.c(value as Runnable)
+                Unit
+            }
+            3.toByte() -> ExtensionEmbeddingBackend.a((value as ExtensionEmbeddingBackend))
+            4.toByte() -> MjpegDecoder.a((value as MjpegDecoder))
+            5.toByte() -> MpegDecoder.a(value as MpegDecoder)
+            6.toByte() -> NavBackStackEntry.a((value as NavBackStackEntry))
+            // value is the URI pattern. The built NavDeepLink is the result.
+            7.toByte() -> {
+                val uriPattern = value as String
+                val builder = NavDeepLink.Builder()
+                builder.setUriPattern(uriPattern)
+                return builder.build()
+            }
+            8.toByte() -> NavHostFragment.f(value as NavHostFragment)
+            9.toByte() -> PolymorphicSerializer.a((value as PolymorphicSerializer<*>))
+            10.toByte() -> SavedStateHandleSupport.getSavedStateHandlesVM(value as ViewModelStoreOwner)
+            // Registers a Recreator on the owner's own lifecycle and returns Unit.
+            11.toByte() -> {
+                val owner = value as SavedStateRegistryOwner
+                owner.lifecycle.addObserver(Recreator(owner))
+                Unit
+            }
+            // The serial name is a fixed non-blank string and the kind is always SEALED. So
+            // neither error branch can be taken, and the descriptor is always built.
+            12.toByte() -> {
+                val sealedSerializer = value as SealedClassSerializer<*>
+                val sealed: SerialKind = PolymorphicKind.SEALED
+                if ("androidx.savedstate.serialization.serializers.SerializableValue".isBlank()) {
+                    io.sentry.f.c("Blank serial names are prohibited")
+                    null
+                } else if (sealed === StructureKind.CLASS) {
+                    io.sentry.f.c("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead")
+                    null
+                } else {
+                    val builder = ClassSerialDescriptorBuilder("androidx.savedstate.serialization.serializers.SerializableValue")
+                    SealedClassSerializer.a(sealedSerializer, builder)
+                    // elementsCount is read after SealedClassSerializer.a has run on builder.
+                    // Computing it earlier could give a different count.
+                    SerialDescriptorImpl(
+                        serialName = "androidx.savedstate.serialization.serializers.SerializableValue",
+                        kind = sealed,
+                        elementsCount = builder.elementNames.size,
+                        typeParameters = emptyArray<SerialDescriptor>().asList(),
+                        builder = builder
+                    )
+                }
+            }
+            // Returns value unchanged.
+            13.toByte() -> value
+            14.toByte() -> SerialDescriptorImpl.a((value as SerialDescriptorImpl))
+            15.toByte() -> SurgeRtspPlayer.i(value as SurgeRtspPlayer)
+            else -> Version.a(value as Version)
+        }
+    }
+}

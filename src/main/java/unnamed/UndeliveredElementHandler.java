@@ -1,0 +1,33 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+
+import kotlinx.coroutines.channels.BufferedChannel;
+import kotlinx.coroutines.internal.OnUndeliveredElementKt;
+
+/**
+ * Adapts a stored element and callback to a three-argument call; cause and value are ignored and
+ * only the context is passed on.
+ */
+public final class UndeliveredElementHandler implements Function3 {
+    public final Function1 onUndelivered;
+
+    public final Object element;
+
+    public UndeliveredElementHandler(Object element, Function1 function1) {
+        this.onUndelivered = function1;
+        this.element = element;
+    }
+
+    @Override
+    public final Object invoke(Object cause, Object value, Object context) {
+        CoroutineContext coroutineContext = (CoroutineContext) context;
+        int i = BufferedChannel.a;
+        OnUndeliveredElementKt.callUndeliveredElement(this.onUndelivered, this.element, coroutineContext);
+        // The result is always Unit.INSTANCE.
+        return Unit.INSTANCE;
+    }
+}

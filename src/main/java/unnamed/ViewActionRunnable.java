@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+
+public final class ViewActionRunnable implements Runnable {
+    public final byte switching_field;
+    public final View view;
+
+    public ViewActionRunnable(View view, byte mode) {
+        this.switching_field = mode;
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        byte mode = this.switching_field;
+        View view = this.view;
+        switch (mode) {
+            case 0:
+                int i = BottomAppBar.a;
+                view.requestLayout();
+                return;
+            case 1:
+                // Does nothing while a layout pass is running.
+                if (view.isInLayout()) {
+                    return;
+                }
+                view.requestLayout();
+                return;
+            // Mode 2 shows the keyboard with flag 0. Every other mode uses SHOW_IMPLICIT (1) and
+            // the class-based service lookup.
+            case 2:
+                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
+                return;
+            default:
+                view.getContext().getSystemService(InputMethodManager.class).showSoftInput(view, 1);
+                return;
+        }
+    }
+}
