@@ -82,7 +82,7 @@ class CaptureDispatchRunnable : Runnable {
      */
     override fun run() {
         if (kind == 0.toByte()) {
-            FrameCapture.d(source as BooleanRef, payload as FrameCapture, timestamp, extra as Bitmap, config as FrameCapture.SourceGeometry, callback as HandlerThread)
+            FrameCapture.copyAndFinish(source as BooleanRef, payload as FrameCapture, timestamp, extra as Bitmap, config as FrameCapture.SourceGeometry, callback as HandlerThread)
             return
         }
 

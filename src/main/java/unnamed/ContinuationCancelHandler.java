@@ -5,7 +5,6 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Only the cause is passed to the handler; value and context are ignored.
@@ -20,7 +19,6 @@ public final class ContinuationCancelHandler implements Function3 {
     @Override
     public final Object invoke(Object cause, Object value, Object context) {
         CoroutineContext coroutineContext = (CoroutineContext) context;
-        int i = CancellableContinuationImpl.a;
         // A non-Throwable cause throws ClassCastException, while null is passed through.
         this.handler.invoke((Throwable) cause);
         return Unit.INSTANCE;

@@ -19,8 +19,8 @@ public final class DecoderThreadSupplier implements Function0 {
     public final Object invoke() {
         byte mode = this.switching_field;
         DecoderThread decoderThread = this.thread;
-        // Any nonzero mode builds a new Handler on the looper of a() on every call; only mode 0
-        // returns DecoderThread.d.
-        return mode != 0 ? new Handler(decoderThread.a().getLooper()) : DecoderThread.d(decoderThread);
+        // Any nonzero mode builds a new Handler on the thread's looper on every call; only mode 0
+        // returns the thread.
+        return mode != 0 ? new Handler(decoderThread.getThread().getLooper()) : decoderThread.getThread();
     }
 }

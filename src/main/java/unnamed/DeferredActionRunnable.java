@@ -41,7 +41,7 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             // The order is swapped here: second must hold the IScopes and first the SentryOptions.
             case 1:
-                ((SendCachedEnvelopeFireAndForgetIntegration) target).a((IScopes) second, (SentryOptions) first);
+                ((SendCachedEnvelopeFireAndForgetIntegration) target).register((IScopes) second, (SentryOptions) first);
                 return;
             case 2:
                 ((NdkScopeObserver) target).b((byte[]) first, (String) second);

@@ -28,7 +28,7 @@ class FrameCaptureRunnable(
             // A frame is ready once the texture holds one rendered at or after minTimestamp
             val frameReady = surfaceTexture != null && surfaceTexture.timestamp >= minTimestamp
 
-            if (!capture.f(requestTime)) {
+            if (!capture.isCurrent(requestTime)) {
                 captured.element = false
             } else if (!textureView.isAvailable) {
                 captured.element = false

@@ -31,10 +31,10 @@ internal class MultiFunction(
             ref.element == null || !ref.element!!.containsKey(k)
         }
         5 -> androidx.window.embedding.OverlayControllerImpl.a(target as androidx.window.embedding.OverlayControllerImpl, p1 as List<*>)
-        6 -> co.brivoria.surge.player.PlaybackEventSource.a(target as co.brivoria.surge.player.PlaybackEventSource, p1 as co.brivoria.surge.player.PlaybackEvent)
+        6 -> (target as co.brivoria.surge.player.PlaybackEventSource).send(p1 as co.brivoria.surge.player.PlaybackEvent)
         // Yields text such as "name: serialName" for element i.
         7 -> { val d = target as kotlinx.serialization.descriptors.SerialDescriptor; val i = p1 as Int; d.getElementName(i) + ": " + d.getElementDescriptor(i).serialName }
-        8 -> (target as ResultProvider<*>).invoke()
+        8 -> (target as () -> Any?).invoke()
         // Ignores p1 and returns target as a serializer.
         9 -> target as kotlinx.serialization.KSerializer<*>
         else -> { val p = target as co.brivoria.surge.player.SurgeRtspPlayer; val r = p1 as co.brivoria.surge.client.Response?; if (r?.getStatusCode() != co.brivoria.surge.player.RtspErrorCode.SUCCESS) { p.delegate?.audioStreamFailedToInitiate(r?.getStatusCode() ?: co.brivoria.surge.player.RtspErrorCode.UNKNOWN_FAILURE); false } else true }

@@ -32,8 +32,8 @@ internal class MultiRunnable(
             14 -> (target as io.sentry.android.core.anr.AnrProfilingIntegration).b()
             15 -> (target as io.sentry.android.core.internal.modules.AssetsModulesLoader).getOrLoadModules()
             16 -> (target as io.sentry.android.ndk.NdkScopeObserver).d()
-            17 -> (target as io.sentry.logger.LoggerBatchProcessor).c()
-            else -> (target as io.sentry.metrics.MetricsBatchProcessor).c()
+            17 -> (target as io.sentry.logger.LoggerBatchProcessor).flush(0)
+            else -> (target as io.sentry.metrics.MetricsBatchProcessor).flush(0)
         }
     }
 }

@@ -17,10 +17,8 @@ import co.brivoria.surge.player.SurgeRtspPlayer
 import kotlin.jvm.internal.iterator
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.SealedClassSerializer
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.StructureKind
 
@@ -48,6 +46,7 @@ class SwitchedFunction0 : () -> Any? {
     )
 
 
+    @OptIn(kotlinx.serialization.InternalSerializationApi::class)
     override fun invoke(): Any? {
         // Kinds outside 0..15 fall through to the Version branch.
         return when (kind) {
@@ -55,7 +54,7 @@ class SwitchedFunction0 : () -> Any? {
             1.toByte() -> AsyncMp4vDecoder.a(value as AsyncMp4vDecoder)
             2.toByte() -> {
                 // The call's result is discarded, and Unit is returned.
-                DecoderThread.c(value as Runnable)
+                DecoderThread.runReleaseCallback(value as Runnable)
                 Unit
             }
             3.toByte() -> ExtensionEmbeddingBackend.a((value as ExtensionEmbeddingBackend))
@@ -70,7 +69,7 @@ class SwitchedFunction0 : () -> Any? {
                 return builder.build()
             }
             8.toByte() -> NavHostFragment.f(value as NavHostFragment)
-            9.toByte() -> PolymorphicSerializer.a((value as PolymorphicSerializer<*>))
+            9.toByte() -> (value as PolymorphicSerializer<*>).descriptor
             10.toByte() -> SavedStateHandleSupport.getSavedStateHandlesVM(value as ViewModelStoreOwner)
             // Registers a Recreator on the owner's own lifecycle and returns Unit.
             11.toByte() -> {
@@ -90,22 +89,12 @@ class SwitchedFunction0 : () -> Any? {
                     io.sentry.f.c("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead")
                     null
                 } else {
-                    val builder = ClassSerialDescriptorBuilder("androidx.savedstate.serialization.serializers.SerializableValue")
-                    SealedClassSerializer.a(sealedSerializer, builder)
-                    // elementsCount is read after SealedClassSerializer.a has run on builder.
-                    // Computing it earlier could give a different count.
-                    SerialDescriptorImpl(
-                        serialName = "androidx.savedstate.serialization.serializers.SerializableValue",
-                        kind = sealed,
-                        elementsCount = builder.elementNames.size,
-                        typeParameters = emptyArray<SerialDescriptor>().asList(),
-                        builder = builder
-                    )
+                    sealedSerializer.descriptor
                 }
             }
             // Returns value unchanged.
             13.toByte() -> value
-            14.toByte() -> SerialDescriptorImpl.a((value as SerialDescriptorImpl))
+            14.toByte() -> (value as SerialDescriptor).hashCode()
             15.toByte() -> SurgeRtspPlayer.i(value as SurgeRtspPlayer)
             else -> Version.a(value as Version)
         }

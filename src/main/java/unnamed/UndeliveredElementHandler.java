@@ -5,7 +5,6 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
-import kotlinx.coroutines.channels.BufferedChannel;
 import kotlinx.coroutines.internal.OnUndeliveredElementKt;
 
 /**
@@ -25,7 +24,6 @@ public final class UndeliveredElementHandler implements Function3 {
     @Override
     public final Object invoke(Object cause, Object value, Object context) {
         CoroutineContext coroutineContext = (CoroutineContext) context;
-        int i = BufferedChannel.a;
         OnUndeliveredElementKt.callUndeliveredElement(this.onUndelivered, this.element, coroutineContext);
         // The result is always Unit.INSTANCE.
         return Unit.INSTANCE;

@@ -120,14 +120,16 @@ open class DecoderThread(private val name: String = "SurgeDecoder") {
         }
     }
 
-    /**
-     * Runs a release's completion, logging anything it throws.
-     */
-    private fun runReleaseCallback(onReleased: Runnable?) {
-        try {
-            onReleased?.run()
-        } catch (e: Exception) {
-            logger.error("Decoder release completion threw", e)
+    companion object {
+        /**
+         * Runs a release's completion, logging anything it throws.
+         */
+        internal fun runReleaseCallback(onReleased: Runnable?) {
+            try {
+                onReleased?.run()
+            } catch (e: Exception) {
+                logger.error("Decoder release completion threw", e)
+            }
         }
     }
 

@@ -91,61 +91,61 @@ object DeviceQuirks {
      * result for any device that more than one detector accepts.
      */
     fun getH264Quirks(): DecoderQuirks = when {
-        DeviceDetector.isMediaTek() -> DecoderQuirks(
-            needsMaxDecFrameBuffering = !DeviceDetector.isFireHD2014() &&
-                !DeviceDetector.isGalaxyNote2014(),
-            forbidsMaxDecFrameBuffering = DeviceDetector.isGalaxyNote2014(),
+        DeviceDetector.isMediaTek -> DecoderQuirks(
+            needsMaxDecFrameBuffering = !DeviceDetector.isFireHD2014 &&
+                !DeviceDetector.isGalaxyNote2014,
+            forbidsMaxDecFrameBuffering = DeviceDetector.isGalaxyNote2014,
             lowLatencyConfig = MEDIATEK_LOW_LATENCY,
         )
-        DeviceDetector.isQualcomm() -> DecoderQuirks(
-            needsMaxDecFrameBuffering = DeviceDetector.isGalaxyS3() ||
-                DeviceDetector.isLowEndSnapdragon(),
+        DeviceDetector.isQualcomm -> DecoderQuirks(
+            needsMaxDecFrameBuffering = DeviceDetector.isGalaxyS3 ||
+                DeviceDetector.isLowEndSnapdragon,
             lowLatencyConfig = QUALCOMM_LOW_LATENCY,
         )
-        DeviceDetector.isExynos() -> DecoderQuirks(
-            needsMaxDecFrameBuffering = DeviceDetector.isExynos4() &&
-                !DeviceDetector.isGalaxyNote2014(),
-            forbidsMaxDecFrameBuffering = DeviceDetector.isGalaxyNote2014(),
+        DeviceDetector.isExynos -> DecoderQuirks(
+            needsMaxDecFrameBuffering = DeviceDetector.isExynos4 &&
+                !DeviceDetector.isGalaxyNote2014,
+            forbidsMaxDecFrameBuffering = DeviceDetector.isGalaxyNote2014,
             lowLatencyConfig = EXYNOS_LOW_LATENCY,
         )
-        DeviceDetector.isNvidiaTegra3Or4() -> DecoderQuirks(
+        DeviceDetector.isNvidiaTegra3Or4 -> DecoderQuirks(
             needsMaxDecFrameBuffering = true,
             maxDecFrameBufferingValue = 1,
         )
-        DeviceDetector.isIntel() -> DecoderQuirks(
+        DeviceDetector.isIntel -> DecoderQuirks(
             disableAdaptivePlayback = true,
             needsBaselineProfile = false,
             needsConstrainedHighProfile = true,
         )
-        DeviceDetector.isBroadcomVideoCore() -> DecoderQuirks(
+        DeviceDetector.isBroadcomVideoCore -> DecoderQuirks(
             needsMaxDecFrameBuffering = true,
             maxDecFrameBufferingValue = 1,
         )
-        DeviceDetector.isAmlogic() -> DecoderQuirks(
+        DeviceDetector.isAmlogic -> DecoderQuirks(
             lowLatencyConfig = MEDIATEK_LOW_LATENCY,
         )
         else -> DecoderQuirks()
     }
 
     fun getH265Quirks(): DecoderQuirks = when {
-        DeviceDetector.isMediaTek() -> DecoderQuirks(
-            disableAdaptivePlayback = DeviceDetector.isSonyBravia4K() ||
-                DeviceDetector.isPhilips4K(),
+        DeviceDetector.isMediaTek -> DecoderQuirks(
+            disableAdaptivePlayback = DeviceDetector.isSonyBravia4K ||
+                DeviceDetector.isPhilips4K,
             lowLatencyConfig = MEDIATEK_LOW_LATENCY,
-            maxReferenceFrames = if (DeviceDetector.isMT8176()) 4 else null,
+            maxReferenceFrames = if (DeviceDetector.isMT8176) 4 else null,
         )
-        DeviceDetector.isAmlogic() -> DecoderQuirks(
+        DeviceDetector.isAmlogic -> DecoderQuirks(
             lowLatencyConfig = MEDIATEK_LOW_LATENCY,
-            maxReferenceFrames = if (DeviceDetector.isFireTV3()) 4 else null,
+            maxReferenceFrames = if (DeviceDetector.isFireTV3) 4 else null,
         )
         // Every X1 device except Shield TV is capped at 4 reference frames.
-        DeviceDetector.isNvidiaX1() -> DecoderQuirks(
-            maxReferenceFrames = if (DeviceDetector.isShieldTV()) null else 4,
+        DeviceDetector.isNvidiaX1 -> DecoderQuirks(
+            maxReferenceFrames = if (DeviceDetector.isShieldTV) null else 4,
         )
-        DeviceDetector.isQualcomm() -> DecoderQuirks(
+        DeviceDetector.isQualcomm -> DecoderQuirks(
             lowLatencyConfig = QUALCOMM_LOW_LATENCY,
         )
-        DeviceDetector.isExynos() -> DecoderQuirks(
+        DeviceDetector.isExynos -> DecoderQuirks(
             lowLatencyConfig = EXYNOS_LOW_LATENCY,
         )
         else -> DecoderQuirks()

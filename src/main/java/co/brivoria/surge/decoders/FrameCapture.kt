@@ -12,8 +12,7 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlin.jvm.internal.Ref
 import unnamed.BitmapCopy
-import unnamed.CaptureCallback
-import unnamed.DrawCopy
+import unnamed.FrameCaptureRunnable
 
 /**
  * Delivers one captured video frame per [request]. A request resolves with the frame's pixels once
@@ -140,7 +139,7 @@ class FrameCapture(owner: NativePlayerOwner?) {
      * Starts a capture request that resolves within [intervalMs]. While another request or copy
      * is running, or for a non-positive interval, [callback] resolves null at once.
      */
-    fun request(generation: Long, intervalMs: Int, callback: CaptureCallback) {
+    fun request(generation: Long, intervalMs: Int, callback: VideoFrameCallback) {
         val owner = nativeOwner
         if (owner != null) {
             owner.captureRequest(generation, intervalMs) { pixels, width, height ->
@@ -256,7 +255,8 @@ class FrameCapture(owner: NativePlayerOwner?) {
                 // Each copy gets its own thread, passed along so the copy can quit it when done.
                 val thread = HandlerThread("SurgeCaptureCopy").apply { start() }
                 val thread2 = Handler(thread.looper)
-                thread2.post(DrawCopy(this@FrameCapture, id, thread, geometry, view, thread2, renderTimeNs))
+                val target = Bitmap.createBitmap(geometry.codedWidth, geometry.codedHeight, Bitmap.Config.ARGB_8888)
+                thread2.post(FrameCaptureRunnable(view, this@FrameCapture, id, target, thread2, renderTimeNs, geometry, thread))
             }
         }
         // drawWait is set under the lock with the post, so takeCallback can always remove a poll
@@ -384,7 +384,7 @@ class FrameCapture(owner: NativePlayerOwner?) {
         /** Drops a draw wait whose request is no longer current, then completes [callback]. */
         internal fun notifyCompleted(
             capture: FrameCapture,
-            callback: CaptureCallback,
+            callback: VideoFrameCallback,
             pixels: ByteArray?,
             width: Int,
             height: Int,

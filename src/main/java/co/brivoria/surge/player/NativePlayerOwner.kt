@@ -8,7 +8,7 @@ import io.sentry.f
  * Owns one native player handle. Each call retains it and releases that retain in finally, and
  * close() drops the owner's own reference.
  */
-internal class NativePlayerOwner : AutoCloseable {
+class NativePlayerOwner : AutoCloseable {
     @Volatile
     var receiver: ((PlaybackEvent) -> Unit)? = null
     private var handle: Long = create()

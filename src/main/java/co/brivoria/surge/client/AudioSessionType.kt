@@ -1,0 +1,5 @@
+package co.brivoria.surge.client
+
+enum class AudioSessionType {
+    PCMU
+}

@@ -1,0 +1,3 @@
+package co.brivoria.surge.client
+
+enum class TransportChangeReason

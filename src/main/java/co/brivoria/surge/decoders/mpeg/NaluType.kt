@@ -1,0 +1,3 @@
+package co.brivoria.surge.decoders.mpeg
+
+enum class NaluType

@@ -1,0 +1,3 @@
+package co.brivoria.surge.decoders.mpeg.h264
+
+class H264Packet

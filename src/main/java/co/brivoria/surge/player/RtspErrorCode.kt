@@ -1,0 +1,6 @@
+package co.brivoria.surge.player
+
+enum class RtspErrorCode {
+    SUCCESS,
+    UNKNOWN_FAILURE
+}

@@ -1,0 +1,11 @@
+// Stand-in for AppCompat's AppCompatEditText (an AAR).
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.widget.EditText;
+
+public class AppCompatEditText extends EditText {
+    public AppCompatEditText(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for AndroidX Core's OnReceiveContentViewBehavior (an AAR).
+package androidx.core.view;
+
+public interface OnReceiveContentViewBehavior {
+    ContentInfoCompat onReceiveContent(ContentInfoCompat payload);
+}

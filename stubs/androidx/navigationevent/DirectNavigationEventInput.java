@@ -1,0 +1,5 @@
+// Stand-in for AndroidX NavigationEvent's DirectNavigationEventInput (an AAR).
+package androidx.navigationevent;
+
+public final class DirectNavigationEventInput {
+}

@@ -1,0 +1,6 @@
+// Stand-in for AndroidX NavigationEvent's OnBackCompletedFallback (an AAR).
+package androidx.navigationevent;
+
+public interface OnBackCompletedFallback {
+    void onBackCompletedFallback();
+}

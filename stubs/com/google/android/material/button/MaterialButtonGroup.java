@@ -1,0 +1,13 @@
+// Stand-in for Material Components' MaterialButtonGroup (an AAR).
+package com.google.android.material.button;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public class MaterialButtonGroup extends LinearLayout {
+    public static final Object OVERFLOW_BUTTON_TAG = "overflow_button";
+
+    public MaterialButtonGroup(Context context) {
+        super(context);
+    }
+}

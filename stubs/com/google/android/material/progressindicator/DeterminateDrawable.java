@@ -1,0 +1,13 @@
+// Stand-in for Material Components' DeterminateDrawable (an AAR).
+package com.google.android.material.progressindicator;
+
+public class DeterminateDrawable {
+    public static final int a = 0;
+
+    public int invalidations;
+
+    /** The animator update: the drawable redraws. */
+    public void j() {
+        invalidations++;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Material Components' SearchView (an AAR).
+package com.google.android.material.search;
+
+import androidx.core.view.WindowInsetsCompat;
+
+public class SearchView {
+    public static final int a = 0;
+
+    public WindowInsetsCompat appliedInsets;
+
+    /** Takes the insets for its status bar spacer. */
+    public void e(WindowInsetsCompat insets) {
+        appliedInsets = insets;
+    }
+}

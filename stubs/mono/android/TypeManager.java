@@ -1,0 +1,10 @@
+// Stand-in for the .NET Android runtime's TypeManager (Mono.Android, part of the host program).
+package mono.android;
+
+public final class TypeManager {
+    private TypeManager() {
+    }
+
+    public static void Activate(String managedType, String signature, Object instance, Object[] args) {
+    }
+}
