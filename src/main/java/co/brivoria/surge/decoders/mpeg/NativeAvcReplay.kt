@@ -30,6 +30,12 @@ class NativeAvcReplay : AutoCloseable {
         return push(handle, kind, packet)
     }
 
+    private companion object {
+        init {
+            System.loadLibrary("surge")
+        }
+    }
+
     private external fun create(): Long
     private external fun destroy(handle: Long)
     private external fun push(handle: Long, kind: Int, packet: H264Packet): Array<H264Packet>
