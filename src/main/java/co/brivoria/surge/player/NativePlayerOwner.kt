@@ -268,6 +268,10 @@ class NativePlayerOwner : AutoCloseable {
     }
 
     companion object {
+        init {
+            System.loadLibrary("surge")
+        }
+
         @JvmStatic
         private external fun completeNative(token: Long, success: Boolean)
     }

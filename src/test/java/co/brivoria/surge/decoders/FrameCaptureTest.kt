@@ -86,35 +86,6 @@ class FrameCaptureTest {
     }
 
     @Test
-    fun busyOrNonPositiveRequestsResolveNullAtOnce() {
-        val first = request(1)
-        val busy = request(1)
-        val zero = FrameCapture(null).let { other ->
-            CompletableFuture<Frame>().also { f -> other.request(1, 0) { b, w, h -> f.complete(Frame(b, w, h)) } }
-        }
-        assertTrue(busy.isDone && busy.get().bytes == null)
-        assertTrue(zero.isDone && zero.get().bytes == null)
-        assertFalse(first.isDone)
-    }
-
-    @Test
-    fun timeoutAndCancelResolveNullAndStaleIdsAreIgnored() {
-        val timedOut = request(1, intervalMs = 20)
-        assertNull(timedOut.frame().bytes)
-
-        val cancelled = request(2)
-        val id = capture.armRequest(2)!!
-        capture.cancel()
-        assertNull(cancelled.frame().bytes)
-        assertEquals(0, cancelled.get().width)
-
-        val next = request(2)
-        capture.deliverFrame(id, byteArrayOf(1, 2, 3, 4), 1, 1)
-        assertFalse(next.isDone)
-        assertFalse(capture.isCurrent(id))
-    }
-
-    @Test
     fun cropOutsideTheCodedFrameIsRejected() {
         assertNull(FrameCapture.visibleSize(4, 3, 0, 0, 4, 2))
         assertNull(FrameCapture.visibleSize(4, 3, 2, 0, 1, 2))

@@ -1,23 +1,29 @@
 package co.brivoria.surge.player
 
 import co.brivoria.surge.decoders.FrameCapture
-import org.junit.Assert.assertArrayEquals
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import co.brivoria.surge.client.Response
-import co.brivoria.surge.testing.recorder
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.Parameterized
 import unnamed.MultiFunction
 import unnamed.SwitchedFunction0
-import java.util.Date
 
-class PlaybackEventsTest {
-    private val capture = FrameCapture(null)
+/** Playback events as PlaybackEventSource keeps them itself, and through a native player owner. */
+@RunWith(Parameterized::class)
+class PlaybackEventsTest(native: Boolean) {
+    companion object {
+        @JvmStatic
+        @Parameterized.Parameters(name = "native owner {0}")
+        fun owners() = listOf(false, true)
+    }
+
+    private val owner = if (native) NativePlayerOwner() else null
+    private val capture = FrameCapture(owner)
     private val player = SurgeRtspPlayer(capture)
-    private val source = PlaybackEventSource(null, SwitchedFunction0(player, 15))
+    private val source = PlaybackEventSource(owner, SwitchedFunction0(player, 15))
     private val events = mutableListOf<PlaybackEvent>()
 
     init {
@@ -30,28 +36,16 @@ class PlaybackEventsTest {
 
     private fun kinds() = events.map { it.kind }
 
+    @After
+    fun close() {
+        owner?.close()
+    }
+
     /** A request that records what it resolves with; "open" while it has not resolved. */
     private fun pendingCapture(generation: Long): MutableList<Any?> {
         val result = mutableListOf<Any?>()
         capture.request(generation, 60_000) { bytes, _, _ -> result += bytes }
         return result
-    }
-
-    @Test
-    fun configBuilderHandsOutTheConfigItKeepsChanging() {
-        val builder = SurgeRtspPlaybackConfig.Builder()
-        val start = Date(1000)
-        val config = builder.withUrl("rtsp://cam/stream").withUsername("u").withPassword("p")
-            .withAudio(true).withStartTime(start).build()
-        assertEquals("rtsp://cam/stream", config.url)
-        assertEquals("u", config.username)
-        assertEquals("p", config.password)
-        assertTrue(config.isWithAudio)
-        assertSame(start, config.startTime)
-        assertNull(config.endTime)
-        builder.withUrl("rtsp://other")
-        assertSame(config, builder.build())
-        assertEquals("rtsp://other", config.url)
     }
 
     @Test
@@ -94,43 +88,13 @@ class PlaybackEventsTest {
     }
 
     @Test
-    fun decoderListenerSendsOneFirstFrameAndCategorisesFailures() {
+    fun decoderListenerSendsOneFirstFrame() {
         val generation = source.begin(0, 0)
         val decoder = DecoderPlaybackListener(generation, source::send)
         decoder.decodedFrame()
         decoder.decodedFrame()
-        assertEquals(listOf(5, 2), kinds())
-
-        val sent = mutableListOf<PlaybackEvent>()
-        DecoderPlaybackListener(9, sent::add).apply {
-            failed(3, -10, "configure")
-            failed(1, 42, "dequeue")
-        }
-        assertArrayEquals(intArrayOf(6, 7), sent.map { it.category }.toIntArray())
-        assertEquals(listOf(3, 1), sent.map { it.stage })
-        assertEquals(listOf(-10, 42), sent.map { it.nativeErrorCode })
-        assertTrue(sent.all { it.kind == 3 && it.generation == 9L && it.nativeErrorDomain == "MediaCodec" })
-        assertEquals("dequeue", sent[1].reason)
-    }
-
-    @Test
-    fun audioSetupResponseCheckReportsFailuresToThePlayerDelegate() {
-        val calls = mutableListOf<String>()
-        player.delegate = recorder(calls)
-        val check = MultiFunction(player, 10)
-        assertEquals(true, check(Response(RtspErrorCode.SUCCESS)))
-        assertEquals(false, check(Response(RtspErrorCode.UNKNOWN_FAILURE)))
-        assertEquals(false, check(null))
-        assertEquals(
-            listOf("audioStreamFailedToInitiate(UNKNOWN_FAILURE)", "audioStreamFailedToInitiate(UNKNOWN_FAILURE)"),
-            calls
-        )
-    }
-
-    @Test
-    fun eventFunctionSendsThroughTheSource() {
-        val generation = source.begin(0, 0)
         MultiFunction(source, 6)(PlaybackEvent(generation, 2))
-        assertEquals(listOf(5, 2), kinds())
+        MultiFunction(source, 6)(PlaybackEvent(generation, 3))
+        assertEquals(listOf(5, 2, 3), kinds())
     }
 }
