@@ -109,23 +109,27 @@ static int open_socket(publisher *p, char *error, size_t size) {
         snprintf(error, size, "Cannot resolve %s: %s", host, gai_strerror(status));
         return -1;
     }
-    int fd = socket(found->ai_family, SOCK_STREAM, IPPROTO_TCP);
-    fcntl(fd, F_SETFL, O_NONBLOCK);
-    int result = connect(fd, found->ai_addr, found->ai_addrlen);
-    freeaddrinfo(found);
-    if (result < 0 && errno == EINPROGRESS) {
-        struct pollfd waiting = {fd, POLLOUT, 0};
-        result = poll(&waiting, 1, p->timeout * 1000);
-        if (result == 0) {
-            errno = ETIMEDOUT;
-            result = -1;
-        } else if (result > 0) {
-            socklen_t len = sizeof status;
-            getsockopt(fd, SOL_SOCKET, SO_ERROR, &status, &len);
-            errno = status;
-            result = status ? -1 : 0;
+    int fd = -1, result = -1;
+    for (struct addrinfo *address = found; address && result < 0; address = address->ai_next) {
+        if (fd >= 0) close(fd);
+        fd = socket(address->ai_family, SOCK_STREAM, IPPROTO_TCP);
+        fcntl(fd, F_SETFL, O_NONBLOCK);
+        result = connect(fd, address->ai_addr, address->ai_addrlen);
+        if (result < 0 && errno == EINPROGRESS) {
+            struct pollfd waiting = {fd, POLLOUT, 0};
+            result = poll(&waiting, 1, p->timeout * 1000);
+            if (result == 0) {
+                errno = ETIMEDOUT;
+                result = -1;
+            } else if (result > 0) {
+                socklen_t len = sizeof status;
+                getsockopt(fd, SOL_SOCKET, SO_ERROR, &status, &len);
+                errno = status;
+                result = status ? -1 : 0;
+            }
         }
     }
+    freeaddrinfo(found);
     if (result < 0) {
         snprintf(error, size, "Cannot connect to %s:%s: %s", host, port, strerror(errno));
         close(fd);

@@ -35,6 +35,15 @@ class RtmpPublisherTest {
     }
 
     private val calls = mutableListOf<String>()
+
+    private fun eventually(condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > deadline) return false
+            Thread.sleep(20)
+        }
+        return true
+    }
     private val publisher = RtmpPublisher(recorder(calls))
 
     /** The video tags of a recorded FLV file: (timestamp, first two body bytes). */
@@ -67,8 +76,7 @@ class RtmpPublisherTest {
         assertTrue(stats.bytesSent > KEYFRAME.size + 4 * FRAME.size)
         assertEquals(stats.bytesSent * 8, stats.currentBitrate)
         assertTrue(stats.serverRttMs >= 0)
-        Thread.sleep(200)
-        assertTrue(publisher.stats.bytesAcknowledged in 1024..stats.bytesSent + 4096)
+        assertTrue(eventually { publisher.stats.bytesAcknowledged in 1024..stats.bytesSent + 4096 })
         publisher.disconnect()
         publisher.sendVideoFrame(FRAME, FRAME.size)
         assertEquals(1, publisher.stats.framesDropped)
@@ -78,7 +86,7 @@ class RtmpPublisherTest {
             calls
         )
 
-        Thread.sleep(300)
+        assertTrue(eventually { runCatching { videoTags(server.recording("camera")).size == 6 }.getOrDefault(false) })
         val tags = videoTags(server.recording("camera"))
         assertEquals(listOf(0x17 to 0, 0x17 to 1) + List(4) { 0x27 to 1 }, tags.map { it.second to it.third })
         assertEquals(tags.map { it.first }.sorted(), tags.map { it.first })
