@@ -126,6 +126,7 @@ JNIEXPORT jlong JNICALL Java_co_brivoria_surge_player_NativePlayerOwner_control(
         o->active = operation == 0;
         o->first_frame = 0;
         e.generation = result = ++o->generation;
+        e.error = -1;
         e.kind = operation == 1 ? 4 : reason < 0 ? 0 : 5;
         if (operation == 0) {
             e.transport = transport;
@@ -267,11 +268,12 @@ static void *run_timer(void *arg) {
         }
     }
     pthread_mutex_unlock(&o->lock);
+    JavaVM *vm = o->vm;
     JNIEnv *env;
-    (*o->vm)->AttachCurrentThreadAsDaemon(o->vm, (void **) &env, NULL);
+    (*vm)->AttachCurrentThreadAsDaemon(vm, (void **) &env, NULL);
     complete(env, callback, NULL, 0, 0);
     release(env, o);
-    (*o->vm)->DetachCurrentThread(o->vm);
+    (*vm)->DetachCurrentThread(vm);
     free(t);
     return NULL;
 }

@@ -31,7 +31,7 @@ internal class MultiFunction(
             ref.element == null || !ref.element!!.containsKey(k)
         }
         5 -> androidx.window.embedding.OverlayControllerImpl.a(target as androidx.window.embedding.OverlayControllerImpl, p1 as List<*>)
-        6 -> (target as co.brivoria.surge.player.PlaybackEventSource).send(p1 as co.brivoria.surge.player.PlaybackEvent)
+        6 -> (target as co.brivoria.surge.player.PlaybackEventSource).handleNativeEvent(p1 as co.brivoria.surge.player.PlaybackEvent)
         // Yields text such as "name: serialName" for element i.
         7 -> { val d = target as kotlinx.serialization.descriptors.SerialDescriptor; val i = p1 as Int; d.getElementName(i) + ": " + d.getElementDescriptor(i).serialName }
         8 -> (target as () -> Any?).invoke()

@@ -67,7 +67,7 @@ internal class PlaybackEventSource(
         listener?.onPlaybackEvent(event)
     }
 
-    private fun handleNativeEvent(event: PlaybackEvent) {
+    internal fun handleNativeEvent(event: PlaybackEvent) {
         // Native events are forwarded without filtering; kinds 0, 3, 4 and 5 also invalidate
         // frames first.
         if (event.kind in setOf(

@@ -83,4 +83,16 @@ class NativePlayerOwnerTest {
         assertEquals(false, handshake(generation, audio = false) { true })
         assertEquals(emptyList<Int>(), stages)
     }
+
+    @Test
+    fun ownerClosedByItsCaptureTimerIsFreedOnlyAfterTheTimerIsDone() {
+        val timer = CompletableFuture<Thread>()
+        owner.captureRequest(owner.begin(0, 0), 1) { _, _, _ ->
+            owner.close()
+            timer.complete(Thread.currentThread())
+        }
+        val thread = timer.get(10, TimeUnit.SECONDS)
+        thread.join(10_000)
+        assertFalse(thread.isAlive)
+    }
 }

@@ -56,6 +56,7 @@ class PlaybackEventsTest(native: Boolean) {
         assertEquals(1L, generation)
         assertTrue(source.isCurrent(generation))
         assertEquals(5, events[0].kind)
+        assertEquals(-1, events[0].errorCode)
         assertEquals(1, events[0].transport)
         assertEquals(2, events[0].transportReason)
 
@@ -75,6 +76,7 @@ class PlaybackEventsTest(native: Boolean) {
         source.stop()
         assertEquals(listOf(null), duringStop)
         assertEquals(4, events.last().kind)
+        assertEquals(-1, events.last().errorCode)
         assertEquals(2L, source.generation())
         assertFalse(source.isCurrent(2L))
     }
@@ -93,8 +95,19 @@ class PlaybackEventsTest(native: Boolean) {
         val decoder = DecoderPlaybackListener(generation, source::send)
         decoder.decodedFrame()
         decoder.decodedFrame()
-        MultiFunction(source, 6)(PlaybackEvent(generation, 2))
-        MultiFunction(source, 6)(PlaybackEvent(generation, 3))
-        assertEquals(listOf(5, 2, 3), kinds())
+        assertEquals(listOf(5, 2), kinds())
+    }
+
+    @Test
+    fun nativeReceiverPassesEveryEventAndInvalidatesCapturesOnEnds() {
+        val generation = source.begin(0, 0)
+        val pending = pendingCapture(generation)
+        val receiver = MultiFunction(source, 6)
+        receiver(PlaybackEvent(generation + 7, 2))
+        receiver(PlaybackEvent(generation + 7, 2))
+        assertEquals(emptyList<Any?>(), pending)
+        receiver(PlaybackEvent(generation + 7, 3))
+        assertEquals(listOf(null), pending)
+        assertEquals(listOf(5, 2, 2, 3), kinds())
     }
 }
