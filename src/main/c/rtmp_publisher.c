@@ -280,12 +280,12 @@ static int send_frame(publisher *p, const uint8_t *data, int length) {
             size += lengths[i];
         }
     }
-    int sent = 1;
-    if (p->sps && p->pps && (changed || !p->header_sent)) {
+    int sent = 0, header = p->sps && p->pps && (changed || !p->header_sent);
+    if (header) {
         sent = send_sequence_header(p, timestamp);
         p->header_sent = sent;
     }
-    if (sent && size > 5) {
+    if ((sent || !header) && size > 5) {
         body[0] = keyframe ? 0x17 : 0x27;
         body[1] = 1;
         body[2] = body[3] = body[4] = 0;
@@ -341,13 +341,13 @@ JNIEXPORT void JNICALL Java_co_brivoria_surge_rtmp_RtmpPublisher_nativeConnect(J
     set_state(env, p, CONNECTING);
     const char *chars = (*env)->GetStringUTFChars(env, url, NULL);
     p->url = strdup(chars);
-    (*env)->ReleaseStringUTFChars(env, url, chars);
     p->rtmp = RTMP_Alloc();
     RTMP_Init(p->rtmp);
     p->header_sent = 0;
     p->first_ms = -1;
+    p->bytes_acked = 0;
     if (!RTMP_SetupURL(p->rtmp, p->url)) {
-        snprintf(error, sizeof error, "Invalid RTMP URL: %s", p->url);
+        snprintf(error, sizeof error, "Invalid RTMP URL: %s", chars);
         fail(env, p, error);
     } else {
         RTMP_EnableWrite(p->rtmp);
@@ -367,6 +367,7 @@ JNIEXPORT void JNICALL Java_co_brivoria_surge_rtmp_RtmpPublisher_nativeConnect(J
             }
         }
     }
+    (*env)->ReleaseStringUTFChars(env, url, chars);
     pthread_mutex_unlock(&p->lock);
 }
 

@@ -70,21 +70,26 @@ class RtmpPublisherTest {
             Thread.sleep(30)
             publisher.sendVideoFrame(FRAME, FRAME.size)
         }
+        publisher.sendVideoFrame(unit(0x41, 64), 64)
         val stats = publisher.stats
         assertEquals(5, stats.framesSent)
-        assertEquals(0, stats.framesDropped)
+        assertEquals(1, stats.framesDropped)
         assertTrue(stats.bytesSent > KEYFRAME.size + 4 * FRAME.size)
         assertEquals(stats.bytesSent * 8, stats.currentBitrate)
         assertTrue(stats.serverRttMs >= 0)
         assertTrue(eventually { publisher.stats.bytesAcknowledged in 1024..stats.bytesSent + 4096 })
         publisher.disconnect()
         publisher.sendVideoFrame(FRAME, FRAME.size)
-        assertEquals(1, publisher.stats.framesDropped)
+        assertEquals(2, publisher.stats.framesDropped)
         assertEquals(
             listOf("CONNECTING", "CONNECTED", "PUBLISHING").map { "rtmpStateDidChange($it)" } + "rtmpDidConnect()" +
                 listOf("DISCONNECTING", "DISCONNECTED").map { "rtmpStateDidChange($it)" } + "rtmpDidDisconnect()",
             calls
         )
+        publisher.connect("rtmp://127.0.0.1:${server.port}/live/second")
+        assertEquals(RtmpState.PUBLISHING, publisher.state)
+        assertEquals(0, publisher.stats.bytesAcknowledged)
+        publisher.close()
 
         assertTrue(eventually { runCatching { videoTags(server.recording("camera")).size == 6 }.getOrDefault(false) })
         val tags = videoTags(server.recording("camera"))
@@ -101,6 +106,8 @@ class RtmpPublisherTest {
         assertEquals(RtmpState.FAILED, publisher.state)
         assertEquals(listOf("CONNECTING", "FAILED").map { "rtmpStateDidChange($it)" }, calls.take(2))
         assertTrue(calls.last().startsWith("rtmpDidFailWithError(Cannot connect to 127.0.0.1:$closedPort"))
+        publisher.connect("not a url")
+        assertEquals("rtmpDidFailWithError(Invalid RTMP URL: not a url)", calls.last())
         publisher.close()
         publisher.close()
         publisher.connect("rtmp://127.0.0.1:${server.port}/live/none")
