@@ -21,6 +21,7 @@ import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 
 /**
  * A single Function0 whose action is chosen by kind. value is cast to whatever the chosen branch
@@ -89,7 +90,12 @@ class SwitchedFunction0 : () -> Any? {
                     io.sentry.f.c("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead")
                     null
                 } else {
-                    sealedSerializer.descriptor
+                    val original = sealedSerializer.descriptor
+                    buildSerialDescriptor("androidx.savedstate.serialization.serializers.SerializableValue", sealed) {
+                        for (i in 0 until original.elementsCount) {
+                            element(original.getElementName(i), original.getElementDescriptor(i))
+                        }
+                    }
                 }
             }
             // Returns value unchanged.

@@ -23,8 +23,10 @@ class FunctionKindsTest {
         assertEquals(PolymorphicKind.OPEN, (SwitchedFunction0(polymorphic, 9).invoke() as SerialDescriptor).kind)
         val sealed = SealedClassSerializer("Value", Any::class, arrayOf(String::class, Int::class), arrayOf(String.serializer(), Int.serializer()))
         val descriptor = SwitchedFunction0(sealed, 12).invoke() as SerialDescriptor
+        assertEquals("androidx.savedstate.serialization.serializers.SerializableValue", descriptor.serialName)
         assertEquals(PolymorphicKind.SEALED, descriptor.kind)
         assertEquals(listOf("type", "value"), (0 until descriptor.elementsCount).map(descriptor::getElementName))
+        assertEquals(sealed.descriptor.getElementDescriptor(1), descriptor.getElementDescriptor(1))
         assertSame(sealed, SwitchedFunction0(sealed, 13).invoke())
         assertEquals(descriptor.hashCode(), SwitchedFunction0(descriptor, 14).invoke())
     }

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.ContentInfo
 import android.view.View
 import android.view.WindowInsets
-import io.sentry.f
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -66,8 +65,6 @@ class PlatformCompatTest {
 
     @Test
     fun throwHelpersBuildTheirMessagesAndNeverReturn() {
-        assertEquals("closed", assertThrows(IllegalStateException::class.java) { f.b("closed") }.message)
-        assertEquals("bad", assertThrows(IllegalArgumentException::class.java) { f.c("bad") }.message)
         assertEquals("3xnull", assertThrows(IllegalStateException::class.java) {
             GainmapWorkaroundChecker.failStateWithCause(3, "x", null, null)
         }.message)

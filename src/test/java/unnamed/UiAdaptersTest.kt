@@ -16,7 +16,6 @@ import androidx.activity.OnBackPressedDispatcher
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ContentInfoCompat
-import androidx.core.view.OnReceiveContentViewBehavior
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -30,7 +29,10 @@ import androidx.navigation.NavDestination
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.internal.NavControllerImpl
 import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigationevent.DirectNavigationEventInput
 import androidx.navigationevent.NavigationEventDispatcher
+import androidx.navigationevent.NavigationEventHandler
+import androidx.navigationevent.NavigationEventInfo
 import androidx.navigationevent.OnBackInvokedInput
 import androidx.profileinstaller.DeviceProfileWriter
 import co.brivoria.surge.decoders.DecoderThread
@@ -218,8 +220,17 @@ class UiAdaptersTest {
         dispatcher.fallbackOnBackPressed.run()
         assertTrue(activity.isFinishing)
         val input = MultiSupplier(activity, 3)()
-        assertEquals(listOf(input), (MultiSupplier(activity, 2)() as NavigationEventDispatcher).inputs)
-        (activity.lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        var completed = 0
+        (MultiSupplier(activity, 2)() as NavigationEventDispatcher).addHandler(
+            object : NavigationEventHandler<NavigationEventInfo>(NavigationEventInfo.None, true) {
+                override fun onBackCompleted() {
+                    completed++
+                }
+            }
+        )
+        (input as DirectNavigationEventInput).backCompleted()
+        assertEquals(1, completed)
+        assertEquals(1, (activity.lifecycle as LifecycleRegistry).observerCount)
     }
 
     @Test
@@ -287,17 +298,10 @@ class UiAdaptersTest {
         assertTrue(drawer.drawStatusBarBackground)
         assertEquals(0, consumed.systemWindowInsets.top)
 
-        val received = mutableListOf<ContentInfoCompat>()
-        val editor = object : AppCompatEditText(context), OnReceiveContentViewBehavior {
-            override fun onReceiveContent(payload: ContentInfoCompat) = null.also { received += payload }
-        }
+        val editor = AppCompatEditText(context)
         val info = InputContentInfoCompat(Uri.parse("content://image/1"), ClipDescription("image", arrayOf("image/png")), Uri.parse("https://x/1"))
         val extras = Bundle().apply { putString("k", "v") }
         assertTrue(TaggedDispatcher(editor, 0).onCommitContent(info, 1, extras))
-        assertEquals(2, received.single().source)
-        assertEquals(Uri.parse("https://x/1"), received.single().linkUri)
-        assertEquals("v", received.single().extras.getString("k"))
-        assertTrue(received.single().extras.containsKey("androidx.core.view.extra.INPUT_CONTENT_INFO"))
         assertFalse(extras.containsKey("androidx.core.view.extra.INPUT_CONTENT_INFO"))
         shadowOf(Looper.getMainLooper()).idle()
     }

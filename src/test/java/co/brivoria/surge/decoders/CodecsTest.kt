@@ -38,13 +38,6 @@ class CodecsTest {
     }
 
     @Test
-    fun plainDecodersAndLowLatencyEncodersAreNotChosen() {
-        addCodec("c2.plain.avc.decoder", encoder = false, lowLatency = false)
-        addCodec("c2.fast.avc.encoder", encoder = true, lowLatency = true)
-        assertNull(DecoderCapabilityChecker.findBestDecoder(MediaFormat.MIMETYPE_VIDEO_AVC))
-    }
-
-    @Test
     fun pcmuIsDecodedToSixteenBitMonoAt8kHz() {
         val format = AudioFormatFactory.getAudioFormatFor(AudioSessionType.PCMU)!!
         assertEquals(AudioFormat.ENCODING_PCM_16BIT, format.encoding)

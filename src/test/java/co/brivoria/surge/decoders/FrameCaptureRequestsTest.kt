@@ -59,9 +59,11 @@ class FrameCaptureRequestsTest(native: Boolean) {
     fun busyOrNonPositiveRequestsResolveNullAtOnce() {
         val first = request(1)
         val busy = request(1)
-        val zero = FrameCapture(owner).let { other ->
+        val idleOwner = owner?.let { NativePlayerOwner() }
+        val zero = FrameCapture(idleOwner).let { other ->
             CompletableFuture<Frame>().also { f -> other.request(1, 0) { b, w, h -> f.complete(Frame(b, w, h)) } }
         }
+        idleOwner?.close()
         assertTrue(busy.isDone && busy.get().bytes == null)
         assertTrue(zero.isDone && zero.get().bytes == null)
         assertFalse(first.isDone)
