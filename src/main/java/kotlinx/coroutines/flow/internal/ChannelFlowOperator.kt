@@ -51,7 +51,7 @@ internal abstract class ChannelFlowOperator<S, T>(
             if (newContext[interceptorKey] == collectContext[interceptorKey]) {
                 // A SendingCollector is passed as is. Any other collector is wrapped together with
                 // collectContext.
-                val safeCollector = if (collector !is SendingCollector<*>) UndispatchedContextCollector(collector, collectContext) else collector
+                val safeCollector: FlowCollector<T> = if (collector !is SendingCollector<*>) UndispatchedContextCollector(collector, collectContext) else collector
                 return withContextUndispatched(newContext, safeCollector, threadContextElements(newContext)) { flowCollect(it) }
             }
         }
@@ -60,9 +60,7 @@ internal abstract class ChannelFlowOperator<S, T>(
         return super.collect(collector)
     }
 
-    suspend fun flowCollect(collector: FlowCollector<T>) {
-        flow.collect(collector)
-    }
+    protected abstract suspend fun flowCollect(collector: FlowCollector<T>)
 
     /**
      * On the channel path, upstream values are sent into the producer scope.
