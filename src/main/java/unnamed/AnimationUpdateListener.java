@@ -26,7 +26,6 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
         switch (mode) {
             case 0:
                 DeterminateDrawable determinateDrawable = (DeterminateDrawable) obj;
-                int constant = DeterminateDrawable.a;
                 determinateDrawable.j();
                 return;
             case 1:

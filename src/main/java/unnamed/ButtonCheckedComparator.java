@@ -18,7 +18,6 @@ public final class ButtonCheckedComparator implements Comparator {
     public final int compare(Object first, Object second) {
         MaterialButton materialButton = (MaterialButton) first;
         MaterialButton materialButton2 = (MaterialButton) second;
-        Object overflowTag = MaterialButtonGroup.OVERFLOW_BUTTON_TAG;
         // false sorts before true, so unchecked buttons come first, then unpressed ones.
         int compareTo = Boolean.valueOf(materialButton.isChecked()).compareTo(Boolean.valueOf(materialButton2.isChecked()));
         if (compareTo != 0) {

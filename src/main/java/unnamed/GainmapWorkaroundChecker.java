@@ -10,7 +10,6 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapFactory;
 import com.bumptech.glide.util.GlideSuppliers;
 
 import java.io.FileNotFoundException;
@@ -24,7 +23,6 @@ public final class GainmapWorkaroundChecker implements OnApplyWindowInsetsListen
     // On API 34 the workaround is needed when a hardware copy of a bitmap cannot be made.
     @Override
     public final Object get() {
-        int calculatorState = GlideBitmapFactory.GainmapDecoderWorkaroundStateCalculator.a;
         boolean needsWorkaround = false;
         // On any other API level the result is false, and no bitmap is created.
         if (Build.VERSION.SDK_INT == 34) {
@@ -54,7 +52,6 @@ public final class GainmapWorkaroundChecker implements OnApplyWindowInsetsListen
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        int idleState = DrawerLayout.STATE_IDLE;
         DrawerLayout drawerLayout = (DrawerLayout) view;
         // The view must be a DrawerLayout. The flag is true only when there is a top system inset,
         // e.g. top 63 gives true and 0 gives false.

@@ -23,11 +23,9 @@ public final class IconSetterRunnable implements Runnable {
         // Both branches set the same icon, so the mode has no effect on the result.
         switch (mode) {
             case 0:
-                int i = MaterialButton.ICON_GRAVITY_START;
                 materialButton.setIcon(drawable);
                 return;
             default:
-                int j = MaterialButton.ICON_GRAVITY_START;
                 materialButton.setIcon(drawable);
                 return;
         }

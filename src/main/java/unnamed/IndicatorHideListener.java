@@ -16,7 +16,6 @@ public final class IndicatorHideListener implements DynamicAnimation.OnAnimation
 
     @Override
     public final void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
-        int showNone = BaseProgressIndicator.SHOW_NONE;
         BaseProgressIndicator baseProgressIndicator = this.indicator;
         // 10000 is the top of a drawable's level range, so only a spring that ends at full
         // progress hides the indicator; with no drawable it stays shown.

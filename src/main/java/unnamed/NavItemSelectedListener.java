@@ -24,7 +24,6 @@ public final class NavItemSelectedListener implements NavigationView.OnNavigatio
 
     @Override
     public final boolean onNavigationItemSelected(MenuItem menuItem) {
-        NavigationUI navigationUI = NavigationUI.INSTANCE;
         // Throws NullPointerException on a null item before navigating.
         menuItem.getClass();
         boolean onNavDestinationSelected = NavigationUI.onNavDestinationSelected(menuItem, this.navController, this.saveState);

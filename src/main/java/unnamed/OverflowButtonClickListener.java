@@ -3,8 +3,6 @@ package unnamed;
 import android.view.MenuItem;
 import android.widget.Button;
 
-import com.google.android.material.button.MaterialButtonGroup;
-
 public final class OverflowButtonClickListener implements MenuItem.OnMenuItemClickListener {
     public final Button button;
 
@@ -14,7 +12,6 @@ public final class OverflowButtonClickListener implements MenuItem.OnMenuItemCli
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        Object tag = MaterialButtonGroup.OVERFLOW_BUTTON_TAG;
         // Forwards the menu click to the button; returning true marks the click as consumed.
         this.button.performClick();
         return true;

@@ -2,12 +2,10 @@ package unnamed;
 
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.OnReceiveContentViewBehavior;
-import androidx.core.view.ViewCompat;
 
 public final class PassThroughContentBehavior implements OnReceiveContentViewBehavior {
     @Override
     public final ContentInfoCompat onReceiveContent(ContentInfoCompat contentInfoCompat) {
-        int constant = ViewCompat.a;
         // Returns the whole payload, so none of it is consumed here.
         return contentInfoCompat;
     }

@@ -6,7 +6,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import io.sentry.IScope;
 import io.sentry.ScopeCallback;
-import io.sentry.android.replay.capture.SessionCaptureStrategy;
 import io.sentry.hints.Retryable;
 import io.sentry.hints.SubmissionResult;
 import io.sentry.protocol.SentryId;
@@ -61,7 +60,6 @@ public final class SentryDispatcher implements TextInputLayout.LengthCounter, Sc
 
     @Override
     public final int countLength(Editable editable) {
-        int boxBackgroundNone = TextInputLayout.BOX_BACKGROUND_NONE;
         // A null text counts as zero characters, not an error.
         if (editable == null) {
             return 0;
@@ -73,7 +71,6 @@ public final class SentryDispatcher implements TextInputLayout.LengthCounter, Sc
     public final void run(IScope iScope) {
         switch (this.switching_field) {
             case 3:
-                SessionCaptureStrategy.Companion companion = SessionCaptureStrategy.Companion;
                 // Throws NullPointerException on a null scope before the replay id is touched.
                 iScope.getClass();
                 iScope.setReplayId(SentryId.EMPTY_ID);

@@ -24,12 +24,10 @@ public final class SizeUpdateRunnable implements Runnable {
         switch (mode) {
             case 0:
                 MaterialButton materialButton = (MaterialButton) obj;
-                int gravity = MaterialButton.ICON_GRAVITY_START;
                 materialButton.setIconSize(size);
                 return;
             default:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) obj;
-                int behaviorConstant = SideSheetBehavior.a;
                 sideSheetBehavior.n(size);
                 return;
         }

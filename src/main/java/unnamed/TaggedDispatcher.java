@@ -79,14 +79,12 @@ public final class TaggedDispatcher implements AccessibilityViewCommand, InputCo
     @Override
     public final void configure(StaticLayout.Builder builder) {
         TextInputLayout textInputLayout = (TextInputLayout) payload;
-        int i = TextInputLayout.BOX_BACKGROUND_NONE;
         textInputLayout.j(builder);
     }
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         SearchView searchView = (SearchView) payload;
-        int i = SearchView.a;
         searchView.e(windowInsetsCompat);
         // The insets are returned unchanged, so they are not consumed.
         return windowInsetsCompat;
@@ -136,14 +134,12 @@ public final class TaggedDispatcher implements AccessibilityViewCommand, InputCo
     @Override
     public final void onCornerSizeChange(float f) {
         MaterialButton materialButton = (MaterialButton) payload;
-        int i = MaterialButton.ICON_GRAVITY_START;
         materialButton.n(f);
     }
 
     @Override
     public final boolean onNavigationItemSelected(MenuItem menuItem) {
         NavController navController = (NavController) payload;
-        NavigationUI navigationUI = NavigationUI.INSTANCE;
         // Acts as a null check on menuItem.
         menuItem.getClass();
         return NavigationUI.onNavDestinationSelected(menuItem, navController);
@@ -152,7 +148,6 @@ public final class TaggedDispatcher implements AccessibilityViewCommand, InputCo
     @Override
     public final boolean perform(View view, AccessibilityViewCommand.CommandArguments commandArguments) {
         DrawerLayout drawerLayout = (DrawerLayout) payload;
-        int i = DrawerLayout.STATE_IDLE;
         // A drawer that is closed, or locked open (mode 2), stays as it is, and false reports that
         // no action was taken.
         if (!drawerLayout.isDrawerOpen(view) || drawerLayout.getDrawerLockMode(view) == 2) {
@@ -187,7 +182,6 @@ public final class TaggedDispatcher implements AccessibilityViewCommand, InputCo
     @Override
     public final void run(Canvas canvas) {
         NavigationView navigationView = (NavigationView) payload;
-        int i = NavigationView.a;
         navigationView.f(canvas);
     }
 

@@ -3,8 +3,6 @@ package unnamed;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.google.android.material.bottomappbar.BottomAppBar;
-
 public final class ViewActionRunnable implements Runnable {
     public final byte switching_field;
     public final View view;
@@ -20,7 +18,6 @@ public final class ViewActionRunnable implements Runnable {
         View view = this.view;
         switch (mode) {
             case 0:
-                int i = BottomAppBar.a;
                 view.requestLayout();
                 return;
             case 1:

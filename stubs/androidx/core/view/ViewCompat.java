@@ -4,8 +4,6 @@ package androidx.core.view;
 import android.view.View;
 
 public final class ViewCompat {
-    public static final int a = 0;
-
     private ViewCompat() {
     }
 

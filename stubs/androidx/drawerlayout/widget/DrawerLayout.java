@@ -14,8 +14,6 @@ import java.util.Map;
 import java.util.Set;
 
 public class DrawerLayout extends FrameLayout implements Openable {
-    public static final int STATE_IDLE = 0;
-
     public final Set<View> openDrawers = new HashSet<>();
     public final Map<View, Integer> lockModes = new HashMap<>();
     public WindowInsetsCompat childInsets;

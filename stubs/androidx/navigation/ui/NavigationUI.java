@@ -13,8 +13,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import java.util.List;
 
 public final class NavigationUI {
-    public static final NavigationUI INSTANCE = new NavigationUI();
-
     private NavigationUI() {
     }
 

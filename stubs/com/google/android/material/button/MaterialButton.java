@@ -6,8 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.widget.Button;
 
 public class MaterialButton extends Button {
-    public static final int ICON_GRAVITY_START = 1;
-
     private boolean checked;
     private Drawable icon;
     private int iconSize;

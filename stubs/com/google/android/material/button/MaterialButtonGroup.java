@@ -5,8 +5,6 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 public class MaterialButtonGroup extends LinearLayout {
-    public static final Object OVERFLOW_BUTTON_TAG = "overflow_button";
-
     public MaterialButtonGroup(Context context) {
         super(context);
     }

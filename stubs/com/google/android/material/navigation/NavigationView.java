@@ -7,8 +7,6 @@ import android.view.MenuItem;
 import android.widget.FrameLayout;
 
 public class NavigationView extends FrameLayout {
-    public static final int a = 0;
-
     public int shapeClipDraws;
 
     public NavigationView(Context context) {

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 public class BaseProgressIndicator extends ProgressBar {
-    public static final int SHOW_NONE = 0;
-
     public BaseProgressIndicator(Context context) {
         super(context);
     }

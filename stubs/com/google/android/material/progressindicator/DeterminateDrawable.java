@@ -2,8 +2,6 @@
 package com.google.android.material.progressindicator;
 
 public class DeterminateDrawable {
-    public static final int a = 0;
-
     public int invalidations;
 
     /** The animator update: the drawable redraws. */

@@ -4,8 +4,6 @@ package com.google.android.material.search;
 import androidx.core.view.WindowInsetsCompat;
 
 public class SearchView {
-    public static final int a = 0;
-
     public WindowInsetsCompat appliedInsets;
 
     /** Takes the insets for its status bar spacer. */

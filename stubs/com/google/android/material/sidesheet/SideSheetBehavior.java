@@ -2,8 +2,6 @@
 package com.google.android.material.sidesheet;
 
 public class SideSheetBehavior {
-    public static final int a = 0;
-
     public int state = 5;
 
     /** Settles the sheet to a state. */

@@ -5,8 +5,6 @@ import android.text.Editable;
 import android.text.StaticLayout;
 
 public class TextInputLayout {
-    public static final int BOX_BACKGROUND_NONE = 0;
-
     public int configuredLayouts;
 
     /** Configures the helper text's static layout. */
