@@ -19,8 +19,6 @@ import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.SealedClassSerializer
 import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.descriptors.SerialKind
-import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 
 /**
@@ -78,23 +76,13 @@ class SwitchedFunction0 : () -> Any? {
                 owner.lifecycle.addObserver(Recreator(owner))
                 Unit
             }
-            // The serial name is a fixed non-blank string and the kind is always SEALED. So
-            // neither error branch can be taken, and the descriptor is always built.
+            // The sealed serializer's elements under a fixed serial name.
             12.toByte() -> {
                 val sealedSerializer = value as SealedClassSerializer<*>
-                val sealed: SerialKind = PolymorphicKind.SEALED
-                if ("androidx.savedstate.serialization.serializers.SerializableValue".isBlank()) {
-                    io.sentry.f.c("Blank serial names are prohibited")
-                    null
-                } else if (sealed === StructureKind.CLASS) {
-                    io.sentry.f.c("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead")
-                    null
-                } else {
-                    val original = sealedSerializer.descriptor
-                    buildSerialDescriptor("androidx.savedstate.serialization.serializers.SerializableValue", sealed) {
-                        for (i in 0 until original.elementsCount) {
-                            element(original.getElementName(i), original.getElementDescriptor(i))
-                        }
+                val original = sealedSerializer.descriptor
+                buildSerialDescriptor("androidx.savedstate.serialization.serializers.SerializableValue", PolymorphicKind.SEALED) {
+                    for (i in 0 until original.elementsCount) {
+                        element(original.getElementName(i), original.getElementDescriptor(i))
                     }
                 }
             }

@@ -2,7 +2,6 @@ package co.brivoria.surge.player
 
 import co.brivoria.surge.client.RtspClient
 import co.brivoria.surge.logging.LoggerFactory
-import io.sentry.f
 
 /**
  * Owns one native player handle. Each call retains it and releases that retain in finally, and
@@ -14,10 +13,7 @@ class NativePlayerOwner : AutoCloseable {
     private var handle: Long = create()
 
     init {
-        if (handle == 0L) {
-            f.b("Cannot create native player owner")
-            throw NullPointerException()
-        }
+        check(handle != 0L) { "Cannot create native player owner" }
     }
 
     /**

@@ -1,7 +1,5 @@
 package co.brivoria.surge.rtmp
 
-import io.sentry.f
-
 /**
  * RTMP publisher for streaming to RTMP servers.
  */
@@ -78,14 +76,11 @@ class RtmpPublisher(delegate: RtmpPublisherDelegate) : AutoCloseable {
 
     fun setTlsOptions(verifyServerCertificate: Boolean, trustedCertificatesPem: String) {
         val handle = nativeHandle
-        // After close, this returns without touching native code.
-        if (handle == 0L) {
-            f.b("RTMP publisher is closed")
-            return
-        }
+        // After close, this throws without touching native code.
+        check(handle != 0L) { "RTMP publisher is closed" }
         // Only a false native result reaches the invalid-PEM branch.
-        if (!nativeSetTlsOptions(handle, verifyServerCertificate, trustedCertificatesPem)) {
-            f.c("Invalid RTMPS trusted certificate PEM")
+        require(nativeSetTlsOptions(handle, verifyServerCertificate, trustedCertificatesPem)) {
+            "Invalid RTMPS trusted certificate PEM"
         }
     }
 

@@ -2,16 +2,11 @@ package co.brivoria.surge.decoders.mpeg
 
 import co.brivoria.surge.decoders.mpeg.h264.H264Packet
 
-import io.sentry.f
-
 class NativeAvcReplay : AutoCloseable {
     private var handle = create()
 
     init {
-        if (handle == 0L) {
-            f.b("Cannot create AVC packet cache")
-            throw NullPointerException()
-        }
+        check(handle != 0L) { "Cannot create AVC packet cache" }
     }
 
     @Synchronized
