@@ -19,7 +19,7 @@ internal class MultiRunnable(
             3 -> (target as kotlin.jvm.internal.Ref.ObjectRef<() -> Unit>).element?.invoke()
             // Hides every view in the list.
             4 -> androidx.fragment.app.FragmentTransition.setViewVisibility(target as ArrayList<android.view.View>, android.view.View.INVISIBLE)
-            5 -> (target as co.brivoria.surge.diagnostics.DiagnosticsTracker).a()
+            5 -> (target as co.brivoria.surge.diagnostics.DiagnosticsTracker).sample()
             6 -> (target as androidx.drawerlayout.widget.DrawerLayout).closeDrawers()
             // Delivers a layout info with no display features.
             7 -> (target as androidx.core.util.Consumer<androidx.window.layout.WindowLayoutInfo>).accept(androidx.window.layout.WindowLayoutInfo(emptyList()))

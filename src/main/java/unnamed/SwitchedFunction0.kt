@@ -50,15 +50,15 @@ class SwitchedFunction0 : () -> Any? {
         // Kinds outside 0..15 fall through to the Version branch.
         return when (kind) {
             0.toByte() -> iterator((value as Array<*>))
-            1.toByte() -> AsyncMp4vDecoder.a(value as AsyncMp4vDecoder)
+            1.toByte() -> (value as AsyncMp4vDecoder).release()
             2.toByte() -> {
                 // The call's result is discarded, and Unit is returned.
                 DecoderThread.runReleaseCallback(value as Runnable)
                 Unit
             }
             3.toByte() -> ExtensionEmbeddingBackend.a((value as ExtensionEmbeddingBackend))
-            4.toByte() -> MjpegDecoder.a((value as MjpegDecoder))
-            5.toByte() -> MpegDecoder.a(value as MpegDecoder)
+            4.toByte() -> (value as MjpegDecoder).release()
+            5.toByte() -> (value as MpegDecoder).release()
             6.toByte() -> NavBackStackEntry.a((value as NavBackStackEntry))
             // value is the URI pattern. The built NavDeepLink is the result.
             7.toByte() -> {
@@ -89,7 +89,7 @@ class SwitchedFunction0 : () -> Any? {
             // Returns value unchanged.
             13.toByte() -> value
             14.toByte() -> (value as SerialDescriptor).hashCode()
-            15.toByte() -> SurgeRtspPlayer.i(value as SurgeRtspPlayer)
+            15.toByte() -> (value as SurgeRtspPlayer).invalidateFrames()
             else -> Version.a(value as Version)
         }
     }

@@ -12,7 +12,7 @@ internal class DiagnosticsTracker(
     private val intervalMs: Long = 1000
 ) {
     /** One sampling step; nothing is reported while no frame has been recorded. */
-    fun a() {
+    fun sample() {
         if (!owner.hasDiagnostics()) return
         val frames = owner.takeFrames()
         val bits = owner.takeBits()

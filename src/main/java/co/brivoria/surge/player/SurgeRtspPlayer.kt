@@ -9,9 +9,6 @@ import co.brivoria.surge.decoders.FrameCapture
 class SurgeRtspPlayer(private val frameCapture: FrameCapture) {
     var delegate: SurgeRtspPlayerDelegate? = null
 
-    companion object {
-        /** Cancels the pending frame capture, so a capture of a dead generation resolves null. */
-        @JvmStatic
-        fun i(player: SurgeRtspPlayer) = player.frameCapture.cancel()
-    }
+    /** Cancels the pending frame capture, so a capture of a dead generation resolves null. */
+    fun invalidateFrames() = frameCapture.cancel()
 }

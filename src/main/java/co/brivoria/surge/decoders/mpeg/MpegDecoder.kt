@@ -3,9 +3,6 @@ package co.brivoria.surge.decoders.mpeg
 import co.brivoria.surge.decoders.DecoderThread
 
 class MpegDecoder(private val decoderThread: DecoderThread = DecoderThread("MpegDecoder")) {
-    companion object {
-        /** The release step: quits the decoder's thread. */
-        @JvmStatic
-        fun a(decoder: MpegDecoder) = decoder.decoderThread.quit()
-    }
+    /** The release step: quits the decoder's thread. */
+    fun release() = decoderThread.quit()
 }
