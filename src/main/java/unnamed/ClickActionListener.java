@@ -10,21 +10,18 @@ import androidx.navigation.ui.NavigationUI;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
 public final class ClickActionListener implements View.OnClickListener {
-    public final byte switching_field;
+    public final byte mode;
     public final Object target;
     public final Object extra;
 
     public ClickActionListener(Object target, Object extra, byte mode) {
-        this.switching_field = mode;
+        this.mode = mode;
         this.target = target;
         this.extra = extra;
     }
 
     @Override
     public final void onClick(View view) {
-        byte mode = this.switching_field;
-        Object extra = this.extra;
-        Object target = this.target;
         // Modes 0 and 1 do the same thing. The result of navigateUp is discarded, so a failed
         // navigate-up does nothing here.
         switch (mode) {

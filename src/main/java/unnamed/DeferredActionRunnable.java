@@ -14,13 +14,13 @@ import io.sentry.android.replay.screenshot.PixelCopyStrategy;
 import java.util.List;
 
 public final class DeferredActionRunnable implements Runnable {
-    public final byte switching_field;
+    public final byte mode;
     public final Object target;
     public final Object first;
     public final Object second;
 
     public DeferredActionRunnable(Object target, Object first, Object second, byte mode) {
-        this.switching_field = mode;
+        this.mode = mode;
         this.target = target;
         this.first = first;
         this.second = second;
@@ -28,10 +28,6 @@ public final class DeferredActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        byte mode = this.switching_field;
-        Object second = this.second;
-        Object first = this.first;
-        Object target = this.target;
         switch (mode) {
             // The getClass call throws NullPointerException on a null target, even though the
             // bounds call is static.

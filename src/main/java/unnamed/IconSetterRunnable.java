@@ -5,28 +5,25 @@ import android.graphics.drawable.Drawable;
 import com.google.android.material.button.MaterialButton;
 
 public final class IconSetterRunnable implements Runnable {
-    public final byte switching_field;
+    public final byte mode;
     public final MaterialButton button;
     public final Drawable icon;
 
-    public IconSetterRunnable(MaterialButton materialButton, Drawable drawable, byte mode) {
-        this.switching_field = mode;
-        this.button = materialButton;
-        this.icon = drawable;
+    public IconSetterRunnable(MaterialButton button, Drawable icon, byte mode) {
+        this.mode = mode;
+        this.button = button;
+        this.icon = icon;
     }
 
     @Override
     public final void run() {
-        byte mode = this.switching_field;
-        Drawable drawable = this.icon;
-        MaterialButton materialButton = this.button;
         // Both branches set the same icon, so the mode has no effect on the result.
         switch (mode) {
             case 0:
-                materialButton.setIcon(drawable);
+                button.setIcon(icon);
                 return;
             default:
-                materialButton.setIcon(drawable);
+                button.setIcon(icon);
                 return;
         }
     }

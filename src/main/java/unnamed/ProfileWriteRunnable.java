@@ -6,20 +6,18 @@ import java.io.Serializable;
 
 public final class ProfileWriteRunnable implements Runnable {
     public final DeviceProfileWriter writer;
-    public final byte switching_field;
+    public final byte code;
     public final Serializable payload;
 
-    public ProfileWriteRunnable(DeviceProfileWriter deviceProfileWriter, int code, Serializable serializable) {
-        this.writer = deviceProfileWriter;
+    public ProfileWriteRunnable(DeviceProfileWriter writer, int code, Serializable payload) {
+        this.writer = writer;
         // The code is narrowed to a byte, so values outside -128 to 127 wrap, e.g. 300 becomes 44.
-        this.switching_field = (byte) code;
-        this.payload = serializable;
+        this.code = (byte) code;
+        this.payload = payload;
     }
 
     @Override
     public final void run() {
-        byte code = this.switching_field;
-        Serializable serializable = this.payload;
-        this.writer.a(code, serializable);
+        this.writer.a(code, payload);
     }
 }

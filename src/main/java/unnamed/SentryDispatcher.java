@@ -17,17 +17,17 @@ import java.io.IOException;
  * One instance serves several callback roles; the mode picks what accept and run do.
  */
 public final class SentryDispatcher implements TextInputLayout.LengthCounter, ScopeCallback, HintUtils.SentryConsumer, HintUtils.SentryHintFallback {
-    public final byte switching_field;
+    public final byte mode;
 
     public SentryDispatcher(byte mode) {
-        this.switching_field = mode;
+        this.mode = mode;
     }
 
     @Override
     public final void accept(Object obj) {
         // Modes 0 to 4 and values above 10 do nothing. Each handled mode needs obj to have the
         // cast type.
-        switch (this.switching_field) {
+        switch (this.mode) {
             case 5:
                 ((SubmissionResult) obj).setResult(false);
                 return;
@@ -69,7 +69,7 @@ public final class SentryDispatcher implements TextInputLayout.LengthCounter, Sc
 
     @Override
     public final void run(IScope iScope) {
-        switch (this.switching_field) {
+        switch (this.mode) {
             case 3:
                 // Throws NullPointerException on a null scope before the replay id is touched.
                 iScope.getClass();

@@ -3,18 +3,16 @@ package unnamed;
 import androidx.appcompat.widget.Toolbar;
 
 public final class ToolbarRunnable implements Runnable {
-    public final byte switching_field;
+    public final byte mode;
     public final Toolbar toolbar;
 
     public ToolbarRunnable(Toolbar toolbar, byte mode) {
-        this.switching_field = mode;
+        this.mode = mode;
         this.toolbar = toolbar;
     }
 
     @Override
     public final void run() {
-        byte mode = this.switching_field;
-        Toolbar toolbar = this.toolbar;
         switch (mode) {
             case 0:
                 toolbar.collapseActionView();

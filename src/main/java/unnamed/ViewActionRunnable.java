@@ -4,18 +4,16 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 public final class ViewActionRunnable implements Runnable {
-    public final byte switching_field;
+    public final byte mode;
     public final View view;
 
     public ViewActionRunnable(View view, byte mode) {
-        this.switching_field = mode;
+        this.mode = mode;
         this.view = view;
     }
 
     @Override
     public final void run() {
-        byte mode = this.switching_field;
-        View view = this.view;
         switch (mode) {
             case 0:
                 view.requestLayout();
