@@ -36,9 +36,8 @@ public final class GainmapWorkaroundChecker implements OnApplyWindowInsetsListen
             if (copy == null) {
                 needsWorkaround = true;
             }
-            // 2 is Log.VERBOSE, so the result is logged only when verbose logging is on for this
-            // tag.
-            if (Log.isLoggable("GainmapWorkaroundCalc", 2)) {
+            // The result is logged only when verbose logging is on for this tag.
+            if (Log.isLoggable("GainmapWorkaroundCalc", Log.VERBOSE)) {
                 Log.v("GainmapWorkaroundCalc", "calculateNeedsGainmapDecodeWorkaround=" + needsWorkaround);
             }
             // Only a copy that was actually made is recycled.

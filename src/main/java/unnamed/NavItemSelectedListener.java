@@ -37,8 +37,7 @@ public final class NavItemSelectedListener implements NavigationView.OnNavigatio
             } else {
                 BottomSheetBehavior findBottomSheetBehavior = NavigationUI.findBottomSheetBehavior(view);
                 if (findBottomSheetBehavior != null) {
-                    // 5 is BottomSheetBehavior.STATE_HIDDEN.
-                    findBottomSheetBehavior.setState(5);
+                    findBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
             }
         }

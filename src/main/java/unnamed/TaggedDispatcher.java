@@ -100,11 +100,11 @@ public final class TaggedDispatcher implements AccessibilityViewCommand, InputCo
     }
 
     @Override
-    public final boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
+    public final boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle bundle) {
         AppCompatEditText appCompatEditText = (AppCompatEditText) payload;
-        // Bit 1 asks for read permission on the content URI; if the request fails, the commit is
-        // rejected before any content is sent.
-        if ((i & 1) != 0) {
+        // With the read-permission flag, permission on the content URI is requested first; if that
+        // fails, the commit is rejected before any content is sent.
+        if ((flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContentInfoCompat.requestPermission();
             } catch (Exception e) {
@@ -122,8 +122,7 @@ public final class TaggedDispatcher implements AccessibilityViewCommand, InputCo
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO",wrapped);
         }
         ClipData clipData = new ClipData(inputContentInfoCompat.getDescription(), new ClipData.Item(inputContentInfoCompat.getContentUri()));
-        // Source 2 marks the content as coming from an input method.
-        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         builder.setLinkUri(inputContentInfoCompat.getLinkUri());
         builder.setExtras(bundle);
         // The call returns the part that was not consumed; null means everything was accepted,
@@ -148,9 +147,9 @@ public final class TaggedDispatcher implements AccessibilityViewCommand, InputCo
     @Override
     public final boolean perform(View view, AccessibilityViewCommand.CommandArguments commandArguments) {
         DrawerLayout drawerLayout = (DrawerLayout) payload;
-        // A drawer that is closed, or locked open (mode 2), stays as it is, and false reports that
-        // no action was taken.
-        if (!drawerLayout.isDrawerOpen(view) || drawerLayout.getDrawerLockMode(view) == 2) {
+        // A drawer that is closed, or locked open, stays as it is, and false reports that no
+        // action was taken.
+        if (!drawerLayout.isDrawerOpen(view) || drawerLayout.getDrawerLockMode(view) == DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
             return false;
         }
         drawerLayout.closeDrawer(view);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -25,13 +26,13 @@ public final class ViewActionRunnable implements Runnable {
                 }
                 view.requestLayout();
                 return;
-            // Mode 2 shows the keyboard with flag 0. Every other mode uses SHOW_IMPLICIT (1) and
+            // Mode 2 shows the keyboard with flag 0. Every other mode uses SHOW_IMPLICIT and
             // the class-based service lookup.
             case 2:
-                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
+                ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
                 return;
             default:
-                view.getContext().getSystemService(InputMethodManager.class).showSoftInput(view, 1);
+                view.getContext().getSystemService(InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
         }
     }

@@ -18,13 +18,12 @@ import android.view.WindowInsets;
  */
 public abstract class WindowAndContentCompat {
     public static RoundedCorner getTopLeftCorner(WindowInsets insets) {
-        // 0 is RoundedCorner.POSITION_TOP_LEFT and 1 is POSITION_TOP_RIGHT. Either may be null
-        // when the display reports no such corner.
-        return insets.getRoundedCorner(0);
+        // Either corner may be null when the display reports no such corner.
+        return insets.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT);
     }
 
     public static RoundedCorner getTopRightCorner(WindowInsets insets) {
-        return insets.getRoundedCorner(1);
+        return insets.getRoundedCorner(RoundedCorner.POSITION_TOP_RIGHT);
     }
 
     public static ContentInfo.Builder newContentInfoBuilder(ClipData clipData, int source) {

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 public final class ContentInfoCompat {
+    public static final int SOURCE_INPUT_METHOD = 2;
+
     public final ClipData clip;
     public final int source;
     public final Uri linkUri;

@@ -14,6 +14,8 @@ import java.util.Map;
 import java.util.Set;
 
 public class DrawerLayout extends FrameLayout implements Openable {
+    public static final int LOCK_MODE_LOCKED_OPEN = 2;
+
     public final Set<View> openDrawers = new HashSet<>();
     public final Map<View, Integer> lockModes = new HashMap<>();
     public WindowInsetsCompat childInsets;

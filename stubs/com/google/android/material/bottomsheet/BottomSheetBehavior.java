@@ -2,6 +2,8 @@
 package com.google.android.material.bottomsheet;
 
 public class BottomSheetBehavior {
+    public static final int STATE_HIDDEN = 5;
+
     private int state = 4;
 
     public int getState() {

@@ -2,6 +2,7 @@ package co.brivoria.surge.decoders
 
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.Process
 
 import co.brivoria.surge.logging.LoggerFactory
 
@@ -32,9 +33,8 @@ open class DecoderThread(private val name: String = "SurgeDecoder") {
         get() = started
 
     val thread: HandlerThread by lazy {
-        // A process-wide counter makes each thread name distinct, e.g. SurgeDecoder-3; -4 is the
-        // thread priority.
-        HandlerThread("$name-${instanceCount.incrementAndGet()}", -4).also {
+        // A process-wide counter makes each thread name distinct, e.g. SurgeDecoder-3.
+        HandlerThread("$name-${instanceCount.incrementAndGet()}", Process.THREAD_PRIORITY_DISPLAY).also {
             it.start()
             // Only the lazy initializer sets started, so isStarted can be read without touching
             // thread and starting it.
@@ -109,10 +109,10 @@ open class DecoderThread(private val name: String = "SurgeDecoder") {
             return
         }
 
-        if (post {
+        if (!post {
                 release()
                 runReleaseCallback(onReleased)
-            }.not()) {
+            }) {
             // Posting failed, so the thread has quit; release inline.
             logger.warn("$name is gone; releasing inline")
             release()
