@@ -25,7 +25,7 @@ import androidx.navigation.ui.NavigationUI;
 import androidx.navigationevent.OnBackCompletedFallback;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.canvas.CanvasCompat$CanvasOperation;
+import com.google.android.material.canvas.CanvasCompat;
 import com.google.android.material.internal.StaticLayoutBuilderConfigurer;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.navigation.NavigationView;
@@ -44,7 +44,7 @@ import io.sentry.util.HintUtils;
 import io.sentry.util.LogUtils;
 
 // Shared callback; where several behaviours share one method, kind selects which one runs on payload.
-public final class TaggedDispatcher implements AccessibilityViewCommand, InputConnectionCompat.OnCommitContentListener, MaterialShapeDrawable.OnCornerSizeChangeListener, NavigationBarView.OnItemSelectedListener, CanvasCompat$CanvasOperation, OnBackCompletedFallback, Predicate, OnApplyWindowInsetsListener, StaticLayoutBuilderConfigurer, ScopeCallback, HintUtils.SentryHintFallback, Scope.IWithPropagationContext {
+public final class TaggedDispatcher implements AccessibilityViewCommand, InputConnectionCompat.OnCommitContentListener, MaterialShapeDrawable.OnCornerSizeChangeListener, NavigationBarView.OnItemSelectedListener, CanvasCompat.CanvasOperation, OnBackCompletedFallback, Predicate, OnApplyWindowInsetsListener, StaticLayoutBuilderConfigurer, ScopeCallback, HintUtils.SentryHintFallback, Scope.IWithPropagationContext {
     /**
      * kind is fixed at construction and is read only by accept(Object, Class), run(IScope) and
      * test. Every other method assumes payload has the type its interface needs.
@@ -192,7 +192,7 @@ public final class TaggedDispatcher implements AccessibilityViewCommand, InputCo
             case 6:
                 return payload.equals(obj);
             default:
-                return ((Predicate) payload).b(obj);
+                return ((Predicate) payload).test(obj);
         }
     }
 }
