@@ -35,40 +35,40 @@ class CaptureDispatchRunnable : Runnable {
     }
 
     /**
-     * Segment emit: bufferStrategy goes to source, segmentStartTime to payload, cache to extra,
-     * screenAtStart to config and emit to callback.
+     * Segment emit: bufferStrategy goes to source, duration to timestamp, segmentStartTime to
+     * payload, replayId to extra, screenAtStart to config and emit to callback.
      */
     constructor(
-        bufferStrategy: io.sentry.android.replay.capture.BufferCaptureStrategy,
-        timestamp: Long,
+        bufferStrategy: BufferCaptureStrategy,
+        duration: Long,
         segmentStartTime: Date,
-        cache: io.sentry.protocol.SentryId,
-        screenAtStart: io.sentry.android.replay.ScreenshotRecorderConfig,
+        replayId: SentryId,
+        screenAtStart: ScreenshotRecorderConfig,
         emit: Function1<*, *>
     ) : this(
         kind = 1,
-        timestamp = timestamp,
+        timestamp = duration,
         source = bufferStrategy,
         payload = segmentStartTime,
-        extra = cache,
+        extra = replayId,
         config = screenAtStart,
         callback = emit
     )
 
     /**
-     * Frame hand-back: captured goes to source, capture to payload, the bitmap to extra, geometry
-     * to config and the thread to callback.
+     * Frame hand-back: captured goes to source, capture to payload, the request id to timestamp,
+     * the bitmap to extra, geometry to config and the thread to callback.
      */
     constructor(
         captured: BooleanRef,
         capture: FrameCapture,
-        timestamp: Long,
+        id: Long,
         targetBitmap: Bitmap,
         geometry: FrameCapture.SourceGeometry,
         thread: HandlerThread
     ) : this(
         kind = 0,
-        timestamp = timestamp,
+        timestamp = id,
         source = captured,
         payload = capture,
         extra = targetBitmap,
@@ -89,11 +89,11 @@ class CaptureDispatchRunnable : Runnable {
         // currentSegment and the recording settings are read when run() executes, not when the
         // runnable was built.
         val currentSegment = (source as BufferCaptureStrategy).currentSegment
-        val screenLarge = config as ScreenshotRecorderConfig
-        val height = screenLarge.recordingHeight
-        val width = screenLarge.recordingWidth
-        val frameRate = screenLarge.frameRate
-        val bitRate = screenLarge.bitRate
+        val recorderConfig = config as ScreenshotRecorderConfig
+        val height = recorderConfig.recordingHeight
+        val width = recorderConfig.recordingWidth
+        val frameRate = recorderConfig.frameRate
+        val bitRate = recorderConfig.bitRate
         (callback as Function1<Any?, Any?>).invoke(
             (source as BufferCaptureStrategy).createSegmentInternal(
                 timestamp,

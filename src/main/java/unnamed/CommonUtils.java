@@ -182,7 +182,7 @@ public abstract class CommonUtils {
         }
     }
 
-    public static void runIfNonNull(Object obj) {
+    public static void failClassCastIfNonNull(Object obj) {
         if (obj != null) {
             // Only a non-null argument triggers the call; null does nothing.
             GainmapWorkaroundChecker.failClassCast();

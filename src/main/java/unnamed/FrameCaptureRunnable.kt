@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref.BooleanRef
 class FrameCaptureRunnable(
     val textureView: TextureView,
     val capture: FrameCapture,
-    val requestTime: Long,
+    val requestId: Long,
     val targetBitmap: Bitmap,
     val handler: Handler,
     val minTimestamp: Long,
@@ -28,7 +28,7 @@ class FrameCaptureRunnable(
             // A frame is ready once the texture holds one rendered at or after minTimestamp
             val frameReady = surfaceTexture != null && surfaceTexture.timestamp >= minTimestamp
 
-            if (!capture.isCurrent(requestTime)) {
+            if (!capture.isCurrent(requestId)) {
                 captured.element = false
             } else if (!textureView.isAvailable) {
                 captured.element = false
@@ -46,7 +46,7 @@ class FrameCaptureRunnable(
             // A failed or skipped attempt reports false.
             handler.post(
                 CaptureDispatchRunnable(
-                    captured, capture, requestTime, targetBitmap, geometry, thread
+                    captured, capture, requestId, targetBitmap, geometry, thread
                 )
             )
         }

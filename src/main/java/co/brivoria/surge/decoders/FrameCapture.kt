@@ -254,9 +254,9 @@ class FrameCapture(owner: NativePlayerOwner?) {
                 }
                 // Each copy gets its own thread, passed along so the copy can quit it when done.
                 val thread = HandlerThread("SurgeCaptureCopy").apply { start() }
-                val thread2 = Handler(thread.looper)
+                val copyHandler = Handler(thread.looper)
                 val target = Bitmap.createBitmap(geometry.codedWidth, geometry.codedHeight, Bitmap.Config.ARGB_8888)
-                thread2.post(FrameCaptureRunnable(view, this@FrameCapture, id, target, thread2, renderTimeNs, geometry, thread))
+                copyHandler.post(FrameCaptureRunnable(view, this@FrameCapture, id, target, copyHandler, renderTimeNs, geometry, thread))
             }
         }
         // drawWait is set under the lock with the post, so takeCallback can always remove a poll
