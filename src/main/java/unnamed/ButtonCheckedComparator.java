@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.view.ViewGroup;
-
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonGroup;
 
@@ -10,8 +8,8 @@ import java.util.Comparator;
 public final class ButtonCheckedComparator implements Comparator {
     public final MaterialButtonGroup group;
 
-    public ButtonCheckedComparator(MaterialButtonGroup materialButtonGroup) {
-        this.group = materialButtonGroup;
+    public ButtonCheckedComparator(MaterialButtonGroup group) {
+        this.group = group;
     }
 
     @Override
@@ -19,17 +17,16 @@ public final class ButtonCheckedComparator implements Comparator {
         MaterialButton materialButton = (MaterialButton) first;
         MaterialButton materialButton2 = (MaterialButton) second;
         // false sorts before true, so unchecked buttons come first, then unpressed ones.
-        int compareTo = Boolean.valueOf(materialButton.isChecked()).compareTo(Boolean.valueOf(materialButton2.isChecked()));
+        int compareTo = Boolean.compare(materialButton.isChecked(), materialButton2.isChecked());
         if (compareTo != 0) {
             return compareTo;
         }
-        int compareTo2 = Boolean.valueOf(materialButton.isPressed()).compareTo(Boolean.valueOf(materialButton2.isPressed()));
+        int compareTo2 = Boolean.compare(materialButton.isPressed(), materialButton2.isPressed());
         if (compareTo2 != 0) {
             return compareTo2;
         }
-        ViewGroup viewGroup = this.group;
         // Ties are ordered by child position. A button not in the group has index -1 and sorts
         // first.
-        return Integer.compare(viewGroup.indexOfChild(materialButton), viewGroup.indexOfChild(materialButton2));
+        return Integer.compare(group.indexOfChild(materialButton), group.indexOfChild(materialButton2));
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import kotlin.Unit;
-import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
@@ -12,13 +11,12 @@ import kotlin.jvm.functions.Function3;
 public final class ContinuationCancelHandler implements Function3 {
     public final Function1 handler;
 
-    public ContinuationCancelHandler(Function1 function1) {
-        this.handler = function1;
+    public ContinuationCancelHandler(Function1 handler) {
+        this.handler = handler;
     }
 
     @Override
     public final Object invoke(Object cause, Object value, Object context) {
-        CoroutineContext coroutineContext = (CoroutineContext) context;
         // A non-Throwable cause throws ClassCastException, while null is passed through.
         this.handler.invoke((Throwable) cause);
         return Unit.INSTANCE;

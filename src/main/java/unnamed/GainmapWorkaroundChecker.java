@@ -51,10 +51,9 @@ public final class GainmapWorkaroundChecker implements OnApplyWindowInsetsListen
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        DrawerLayout drawerLayout = (DrawerLayout) view;
         // The view must be a DrawerLayout. The flag is true only when there is a top system inset,
         // e.g. top 63 gives true and 0 gives false.
-        drawerLayout.setChildInsets(windowInsetsCompat, windowInsetsCompat.getSystemWindowInsets().top > 0);
+        ((DrawerLayout) view).setChildInsets(windowInsetsCompat, windowInsetsCompat.getSystemWindowInsets().top > 0);
         // Returns the insets with system window insets consumed.
         return windowInsetsCompat.consumeSystemWindowInsets();
     }
@@ -82,18 +81,15 @@ public final class GainmapWorkaroundChecker implements OnApplyWindowInsetsListen
      */
     public static void failArgumentAppended(StringBuilder builder, Object part) {
         builder.append(part);
-        String message = builder.toString();
-        throw new IllegalArgumentException(message);
+        throw new IllegalArgumentException(builder.toString());
     }
 
     public static void failStateWithLabel(Object arg, String message) {
-        String full = new StringBuilder(message).append(arg).toString();
-        throw new IllegalStateException(full);
+        throw new IllegalStateException(new StringBuilder(message).append(arg).toString());
     }
 
     public static void failArgumentWithThreeValues(String prefix, Object a, Object b, Object c) {
-        String full = new StringBuilder(prefix).append(a).append(b).append(c).toString();
-        throw new IllegalArgumentException(full);
+        throw new IllegalArgumentException(new StringBuilder(prefix).append(a).append(b).append(c).toString());
     }
 
     /**
@@ -101,8 +97,7 @@ public final class GainmapWorkaroundChecker implements OnApplyWindowInsetsListen
      * null) gives "3xnull".
      */
     public static void failStateWithCause(Object a, Object b, Object c, Throwable cause) {
-        String message = "" + a + b + c;
-        throw new IllegalStateException(message, cause);
+        throw new IllegalStateException("" + a + b + c, cause);
     }
 
     public static void failArgumentWithIndexed(String message, int index, Object extra) {
@@ -128,13 +123,11 @@ public final class GainmapWorkaroundChecker implements OnApplyWindowInsetsListen
     }
 
     public static void failArgumentWithIndex(String message, int index, Object extra) {
-        String full = new StringBuilder(message).append(index).append(extra).toString();
-        throw new IllegalArgumentException(full);
+        throw new IllegalArgumentException(new StringBuilder(message).append(index).append(extra).toString());
     }
 
     public static void failStateWithTwoValues(Object first, Object second, String message) {
-        String full = new StringBuilder(message).append(first).append(second).toString();
-        throw new IllegalStateException(full);
+        throw new IllegalStateException(new StringBuilder(message).append(first).append(second).toString());
     }
 
     public static void failRuntimeWithCause(String message, Object arg, Throwable cause) {
@@ -146,18 +139,15 @@ public final class GainmapWorkaroundChecker implements OnApplyWindowInsetsListen
     }
 
     public static void failArgumentWithTwoValues(Object first, Object second, String message) {
-        String full = new StringBuilder(message).append(first).append(second).toString();
-        throw new IllegalArgumentException(full);
+        throw new IllegalArgumentException(new StringBuilder(message).append(first).append(second).toString());
     }
 
     public static void failArgumentWithValuePair(Object first, Object second, String message) {
-        String full = new StringBuilder(message).append(first).append(second).toString();
-        throw new IllegalArgumentException(full);
+        throw new IllegalArgumentException(new StringBuilder(message).append(first).append(second).toString());
     }
 
     public static void failArgumentWithObjects(Object first, Object second) {
-        String message = "" + first + second;
-        throw new IllegalArgumentException(message);
+        throw new IllegalArgumentException("" + first + second);
     }
 
     /**
@@ -176,8 +166,7 @@ public final class GainmapWorkaroundChecker implements OnApplyWindowInsetsListen
     }
 
     public static void failStateWithValue(Object value, String prefix) {
-        String full = new StringBuilder(prefix).append(value).toString();
-        throw new IllegalStateException(full);
+        throw new IllegalStateException(new StringBuilder(prefix).append(value).toString());
     }
 
     public static void failArgumentWithFourValues(String prefix, Object a, Object b, Object c, Object d) {
@@ -186,13 +175,11 @@ public final class GainmapWorkaroundChecker implements OnApplyWindowInsetsListen
 
     public static void failStateAppended(StringBuilder builder, Object value) {
         builder.append(value);
-        String message = builder.toString();
-        throw new IllegalStateException(message);
+        throw new IllegalStateException(builder.toString());
     }
 
     public static void failStateWithDetail(Object obj, String str) {
-        String full = new StringBuilder(str).append(obj).toString();
-        throw new IllegalStateException(full.toString());
+        throw new IllegalStateException(new StringBuilder(str).append(obj).toString());
     }
 
     /**
@@ -203,7 +190,6 @@ public final class GainmapWorkaroundChecker implements OnApplyWindowInsetsListen
     }
 
     public static void failArgumentWithInt(int value, String str) {
-        String full = new StringBuilder(str).append(value).toString();
-        throw new IllegalArgumentException(full);
+        throw new IllegalArgumentException(new StringBuilder(str).append(value).toString());
     }
 }

@@ -87,8 +87,7 @@ public final class SentryDispatcher implements TextInputLayout.LengthCounter, Sc
      * and a null argument appears as "null".
      */
     public static void throwArgumentDetails(String tag, Object arg0, Object arg1, Object arg2) {
-        String s1 = new StringBuilder(tag).append(arg0).append(arg1).append(arg2).toString();
-        throw new IllegalArgumentException(s1);
+        throw new IllegalArgumentException(new StringBuilder(tag).append(arg0).append(arg1).append(arg2).toString());
     }
 
     public static void rethrowAsRuntime(Throwable e) {
@@ -96,8 +95,7 @@ public final class SentryDispatcher implements TextInputLayout.LengthCounter, Sc
     }
 
     public static void throwArgumentError(Object arg, String tag) {
-        String s1 = new StringBuilder(tag).append(arg).toString();
-        throw new IllegalArgumentException(s1);
+        throw new IllegalArgumentException(new StringBuilder(tag).append(arg).toString());
     }
 
     public static void throwIoError(Object arg, String tag) throws IOException {
@@ -121,8 +119,7 @@ public final class SentryDispatcher implements TextInputLayout.LengthCounter, Sc
      */
     public static void throwIoErrorWrapped(Object arg, String tag) {
         try {
-            String s1 = new StringBuilder(tag).append(arg).toString();
-            throw new IOException(s1);
+            throw new IOException(new StringBuilder(tag).append(arg).toString());
         } catch (Throwable undeclaredThrowable) {
             throw rethrowUnchecked(undeclaredThrowable);
         }

@@ -78,14 +78,12 @@ public final class TaggedDispatcher implements AccessibilityViewCommand, InputCo
 
     @Override
     public final void configure(StaticLayout.Builder builder) {
-        TextInputLayout textInputLayout = (TextInputLayout) payload;
-        textInputLayout.j(builder);
+        ((TextInputLayout) payload).j(builder);
     }
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        SearchView searchView = (SearchView) payload;
-        searchView.e(windowInsetsCompat);
+        ((SearchView) payload).e(windowInsetsCompat);
         // The insets are returned unchanged, so they are not consumed.
         return windowInsetsCompat;
     }
@@ -131,17 +129,15 @@ public final class TaggedDispatcher implements AccessibilityViewCommand, InputCo
     }
 
     @Override
-    public final void onCornerSizeChange(float f) {
-        MaterialButton materialButton = (MaterialButton) payload;
-        materialButton.n(f);
+    public final void onCornerSizeChange(float cornerSize) {
+        ((MaterialButton) payload).n(cornerSize);
     }
 
     @Override
     public final boolean onNavigationItemSelected(MenuItem menuItem) {
-        NavController navController = (NavController) payload;
         // Acts as a null check on menuItem.
         menuItem.getClass();
-        return NavigationUI.onNavDestinationSelected(menuItem, navController);
+        return NavigationUI.onNavDestinationSelected(menuItem, (NavController) payload);
     }
 
     @Override
@@ -163,16 +159,14 @@ public final class TaggedDispatcher implements AccessibilityViewCommand, InputCo
             // transaction in slot 0 of a non-empty array; any other kind treats payload as a
             // PropagationContext.
             case 10: {
-                SentryGestureListener listener = (SentryGestureListener) payload;
-                iScope.withTransaction(new ScopeTransactionCallback(listener, iScope, (byte) 7));
+                iScope.withTransaction(new ScopeTransactionCallback((SentryGestureListener) payload, iScope, (byte) 7));
                 break;
             }
             case 11:
                 ((ITransaction[]) payload)[0] = iScope.getTransaction();
                 break;
             default: {
-                PropagationContext context = (PropagationContext) payload;
-                iScope.withPropagationContext(new io.sentry.util.c(iScope, context, (byte) 2));
+                iScope.withPropagationContext(new io.sentry.util.c(iScope, (PropagationContext) payload, (byte) 2));
                 break;
             }
         }
@@ -180,8 +174,7 @@ public final class TaggedDispatcher implements AccessibilityViewCommand, InputCo
 
     @Override
     public final void run(Canvas canvas) {
-        NavigationView navigationView = (NavigationView) payload;
-        navigationView.f(canvas);
+        ((NavigationView) payload).f(canvas);
     }
 
     @Override

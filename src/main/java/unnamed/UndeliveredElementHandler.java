@@ -16,15 +16,14 @@ public final class UndeliveredElementHandler implements Function3 {
 
     public final Object element;
 
-    public UndeliveredElementHandler(Object element, Function1 function1) {
-        this.onUndelivered = function1;
+    public UndeliveredElementHandler(Object element, Function1 onUndelivered) {
+        this.onUndelivered = onUndelivered;
         this.element = element;
     }
 
     @Override
     public final Object invoke(Object cause, Object value, Object context) {
-        CoroutineContext coroutineContext = (CoroutineContext) context;
-        OnUndeliveredElementKt.callUndeliveredElement(this.onUndelivered, this.element, coroutineContext);
+        OnUndeliveredElementKt.callUndeliveredElement(this.onUndelivered, this.element, (CoroutineContext) context);
         // The result is always Unit.INSTANCE.
         return Unit.INSTANCE;
     }
