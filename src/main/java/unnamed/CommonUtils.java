@@ -189,19 +189,19 @@ public abstract class CommonUtils {
         }
     }
 
-    public static void writeMapEntry(Map map, String key, ObjectWriter objectWriter, String key2, ILogger iLogger) throws IOException {
-        // The value is read under key but written under the name key2; a missing key passes null
+    public static void writeMapEntry(Map map, String key, ObjectWriter objectWriter, String name, ILogger iLogger) throws IOException {
+        // The value is read under key but written under name; a missing key passes null
         // as the value.
         Object obj = map.get(key);
-        objectWriter.name(key2);
+        objectWriter.name(name);
         objectWriter.value(iLogger, obj);
     }
 
-    public static boolean hasReturnType(Class cls, Method method, Class cls2) {
+    public static boolean hasReturnType(Class cls, Method method, Class returnType) {
         // The getClass call acts only as a null check; a null cls throws NullPointerException
         // before the comparison.
         cls.getClass();
-        return method.getReturnType().equals(cls2);
+        return method.getReturnType().equals(returnType);
     }
 
     public static boolean isPublicMethod(Method method) {

@@ -14,7 +14,6 @@ import co.brivoria.surge.decoders.mjpeg.MjpegDecoder
 import co.brivoria.surge.decoders.mp4v.AsyncMp4vDecoder
 import co.brivoria.surge.decoders.mpeg.MpegDecoder
 import co.brivoria.surge.player.SurgeRtspPlayer
-import kotlin.jvm.internal.iterator
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.SealedClassSerializer
 import kotlinx.serialization.descriptors.PolymorphicKind
@@ -49,7 +48,7 @@ class SwitchedFunction0 : () -> Any? {
     override fun invoke(): Any? {
         // Kinds outside 0..15 fall through to the Version branch.
         return when (kind) {
-            0.toByte() -> iterator((value as Array<*>))
+            0.toByte() -> (value as Array<*>).iterator()
             1.toByte() -> (value as AsyncMp4vDecoder).release()
             2.toByte() -> {
                 // The call's result is discarded, and Unit is returned.

@@ -1,1 +1,0 @@
-package io.sentry.android.replay
