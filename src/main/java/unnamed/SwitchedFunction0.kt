@@ -55,10 +55,10 @@ class SwitchedFunction0 : () -> Any? {
                 DecoderThread.runReleaseCallback(value as Runnable)
                 Unit
             }
-            3.toByte() -> ExtensionEmbeddingBackend.a((value as ExtensionEmbeddingBackend))
+            3.toByte() -> ExtensionEmbeddingBackend.a(value as ExtensionEmbeddingBackend)
             4.toByte() -> (value as MjpegDecoder).release()
             5.toByte() -> (value as MpegDecoder).release()
-            6.toByte() -> NavBackStackEntry.a((value as NavBackStackEntry))
+            6.toByte() -> NavBackStackEntry.a(value as NavBackStackEntry)
             // value is the URI pattern. The built NavDeepLink is the result.
             7.toByte() -> {
                 val uriPattern = value as String
